@@ -1,0 +1,7 @@
+package com.telvolio.fast;
+
+/**
+ * DataBinding类库触发包名
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,10 @@
+package com.telvolio.fast.activites
+
+import com.telvolio.fast.fragments.HomeIcsFragment
+
+private class HomeFragmentProvider : Function0<HomeIcsFragment> {
+    /**
+     * Returns a new fragment on every call.
+     */
+    override fun invoke(): HomeIcsFragment = HomeIcsFragment()
+}

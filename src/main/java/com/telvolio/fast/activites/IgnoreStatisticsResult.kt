@@ -1,0 +1,10 @@
+package com.telvolio.fast.activites
+
+private class IgnoreStatisticsResult : Function1<Any, kotlin.Unit> {
+    /**
+     * The server response is discarded.
+     */
+    override fun invoke(it: Any) {
+        // 忽略返回的数据
+    }
+}

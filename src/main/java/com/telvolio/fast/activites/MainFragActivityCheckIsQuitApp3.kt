@@ -1,0 +1,8 @@
+package com.telvolio.fast.activites
+
+/**
+ * No-op callback; invoking it has no effect and returns Unit.
+ */
+private object MainFragActivityCheckIsQuitApp3 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,331 @@
+package com.telvolio.fast.base
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Toast
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.lxj.xpopup.XPopup
+import com.telvolio.fast.mapper.ErrorResponseMapper
+import com.telvolio.fast.mapper.PokemonErrorResponse
+import com.telvolio.fast.model.OverTimeEvent
+import com.telvolio.fast.model.ResetTokenEvent
+import com.telvolio.fast.widget.loading.SpotsDialog
+import com.skydoves.bindables.BindingActivity
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.view.ErrorMsgBean
+import com.skydoves.view.StatusViewManager
+import java.lang.reflect.ParameterizedType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+
+@Suppress("UNCHECKED_CAST")
+abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.BaseViewModel>(val contentLayoutId: Int) : BindingActivity<T>(contentLayoutId),
+    View.OnClickListener, StatusViewManager.OnRetryClick {
+
+    protected lateinit var viewModel: VM
+
+    private var spotsDialog: SpotsDialog? = null
+    private var progress: SpotsDialog? = null
+
+    companion object {
+        var isShowLogoutDia = false
+    }
+
+    private var isForeground = false
+
+    private fun createViewModel(): VM {
+        return ViewModelProvider(this).get(getVmClazz(this))
+    }
+
+    /**
+     * Reads the second type argument (VM) from the subclass's generic superclass. A subclass that
+     * is itself generic or not a direct subclass falls back two superclass levels up; other depths
+     * throw.
+     */
+    private fun <VM> getVmClazz(obj: Any): VM {
+        return (if (obj.javaClass.genericSuperclass is ParameterizedType) {
+            (obj.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1]
+        } else {// fall back to the type arguments two levels further up
+            ((obj.javaClass.superclass.superclass as Class<*>).genericSuperclass as ParameterizedType).actualTypeArguments[1]
+        }) as VM
+    }
+
+    private fun registorDefUIChange() {
+        // 101 shows the status view's loading state, 102 the modal dialog, 103 clears both. Other
+        // values are ignored.
+        viewModel.showLoadingType.observe(this, {
+            when (it) {
+                101 -> statusViewManager?.onLoad()
+                102 -> showLoading("\u6b63\u5728\u52a0\u8f7d...")
+                103 -> {
+                    dismissLoading()
+                    statusViewManager?.onSuccess()
+                }
+            }
+        })
+        viewModel.showErrorInfo.observe(this, {
+            when (it.showErrorType) {
+                201 -> {
+                    val bean = ErrorMsgBean()
+                    bean.isCanRetry = it.isShowRetry
+                    bean.errorMsg = "Network Exception～"
+                    statusViewManager?.onNoNet(bean, this)
+                }
+                204 -> {
+                    XPopup.Builder(this@BaseActivity)
+                        .isDestroyOnDismiss(true)
+                        .dismissOnTouchOutside(false)
+                        .asConfirm("Hint", it.msg, null, null, null, null, true).show()
+                }
+                205 -> {
+                    // isShowLogoutDia lives in the companion and is never reset here, so across
+                    // all activities this dialog shows once per process.
+                    if (isShowLogoutDia) return@observe
+                    isShowLogoutDia = true
+                    XPopup.Builder(this@BaseActivity)
+                        .isDestroyOnDismiss(true)
+                        .dismissOnTouchOutside(false)
+                        .dismissOnBackPressed(false)
+                        .asConfirm("Hint", it.msg, null, null, {
+
+                        }, null, true).show()
+
+                }
+            }
+        })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view model must exist before the observers are registered and before any request()
+        // call, since both read it.
+        viewModel = createViewModel()
+        registorDefUIChange()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isForeground = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isForeground = false
+    }
+
+    override fun onClick(v: View) {
+
+    }
+    override fun onDestroy() {
+        // Only spotsDialog is dismissed here; a progress dialog still showing is left alone.
+        if (spotsDialog != null && spotsDialog?.isShowing!!) {
+            spotsDialog?.dismiss()
+        }
+        spotsDialog = null
+        super.onDestroy()
+    }
+
+    /**
+     * Returning true consumes the key and skips the default handling, back included.
+     */
+    var dealKeyFun : (Int, KeyEvent) -> Boolean = {keyCode, event -> false }
+    open var dealTouchFun : (MotionEvent) -> Boolean = { false }
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (dealKeyFun(keyCode,event)){
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    /**
+     * Returning true from dealTouchFun stops the event from reaching any view.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (dealTouchFun(ev)){
+            return true
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    override fun onRetryLoad() {
+    }
+
+    open fun showProgress(message: String = "") {
+        try {
+            // One progress dialog is reused, so a later call's message is ignored until
+            // dismissProgress clears it.
+            if (progress == null) {
+                progress = SpotsDialog(this, message)
+            }
+            // Dismissing first re-shows an already visible dialog instead of stacking it.
+            if (progress?.isShowing == true) {
+                progress?.dismiss()
+            }
+            progress?.show()
+        } catch (e: Exception) {
+        }
+    }
+    open fun dismissProgress() {
+        try {
+            progress?.let {
+                it.dismiss()
+                progress = null
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    protected open fun setTopTitle(title: String?, isShowBak: Boolean = true, isShowViewLine: Boolean = true) {
+
+    }
+
+    protected open fun setTopRightIcon(res1: Int, onClick: () -> Unit={}) {
+
+    }
+    protected open fun setTopRightText(text: String, onClick: () -> Unit={}) {
+
+    }
+
+    open fun showToast(message: String?) {
+        val toast = Toast.makeText(this@BaseActivity, message, Toast.LENGTH_SHORT)
+        toast.setGravity(Gravity.CENTER, 0, 0)
+        toast.show()
+    }
+
+    open fun showToastDebug(message: String?) { }
+
+    private fun showLoading(loadStr: String) {
+        // The loading dialog is created once and kept until destroy, so later texts are ignored.
+        if (spotsDialog == null) {
+            spotsDialog = SpotsDialog(this, loadStr)
+        }
+
+        spotsDialog?.show()
+
+    }
+
+
+    private fun dismissLoading() {
+        if (spotsDialog != null) {
+            if (spotsDialog!!.isShowing) {
+                spotsDialog!!.dismiss()
+            }
+        }
+    }
+    fun <T> request(
+        block: suspend () -> ApiResponse<T>,
+        success: (T) -> Unit = {},
+        loadingType: Int = 103,
+        showErrorType: Int = 202,
+        error: (NetRequestState.ErrorData) -> Unit = {},
+        isShowViewErrorRetry: Boolean = false,
+        isDissmissDiaEnd: Boolean = true
+    ): Job {
+        return lifecycleScope.launch {
+            // The launch dies with the activity's lifecycle, so callbacks never run after destroy.
+            viewModel.showLoadingType.value = loadingType
+            // Only the block runs on the IO dispatcher; LiveData values and callbacks stay on the
+            // main thread via lifecycleScope.
+            val response = withContext(Dispatchers.IO) { block() }
+            var errorCode = ""
+            var errorMsg = ""
+            // With isDissmissDiaEnd false the loading state stays as set until a later request or
+            // an error path sets 103.
+            if (isDissmissDiaEnd) {
+                viewModel.showLoadingType.value = 103
+            }
+            when (response) {
+                is ApiResponse.Success -> {
+                    response.data?.let { success(it) }
+                }
+                is ApiResponse.Failure.Error -> {
+                    // The cast throws if the mapper returns any other type, which cancels this
+                    // launch before the loading state is reset.
+                    val errorResponse = ErrorResponseMapper.map(response) as PokemonErrorResponse
+                    errorCode = "m" + errorResponse.code
+                    errorMsg = "[Code: ${errorResponse.code}]: ${errorResponse.message}"
+                }
+
+                is ApiResponse.Failure.Exception -> {
+                    // Timeouts are told apart by the exception's text, so a wrapped or renamed
+                    // exception falls through to "mException".
+                    if (response.exception.toString()
+                            .contains("SocketTimeoutException")
+                    ) {
+                        errorCode = "Timeout"
+                        errorMsg = "Network Timeout!"
+                    } else {
+                        errorCode = "mException"
+                        errorMsg = response.message ?: ""
+                    }
+                }
+            }
+            // Only Exception failures and the two fixed codes ever fill errorCode, and Error codes
+            // always start with "m", so these branches match nothing unless those values change.
+            when (errorCode) {
+                "SIGN_REPEAT" -> {
+                    EventBus.getDefault()
+                        .post(OverTimeEvent(errorMsg))
+                    viewModel.showLoadingType.value = 103
+                    error(NetRequestState.ErrorData(errorMsg, errorCode))
+                    return@launch
+                }
+                "OVER_TIME" -> {
+                    EventBus.getDefault()
+                        .post(OverTimeEvent(errorMsg))
+                    viewModel.showLoadingType.value = 103
+                    error(NetRequestState.ErrorData(errorMsg, errorCode))
+                    return@launch
+                }
+                "RESET" -> {
+                    EventBus.getDefault().post(ResetTokenEvent(errorMsg))
+                    viewModel.showLoadingType.value = 103
+                    error(NetRequestState.ErrorData(errorMsg, errorCode))
+                    return@launch
+                }
+                "CLIENT" -> {
+                    try {
+                        viewModel.showLoadingType.value = 103
+                        viewModel.showErrorInfo.value =
+                            NetRequestState.ErrorMsg(205, errorMsg, false)
+                    } catch (e: Exception) {
+                    }
+                    return@launch
+                }
+            }
+
+            // Every failure ends here with errorMsg replaced by "Network Error", whatever the
+            // server or exception said; the code falls back to "resolveHost" when it is blank or
+            // the message mentions host resolution.
+            if (errorMsg != "") {
+                if (errorMsg.contains("Unable to resolve host") || errorCode == "") {
+                    errorCode = "resolveHost"
+                    errorMsg = "Network Error"
+                }
+                errorMsg = "Network Error"
+                // Only 201 and 204 raise a view-level error; the default 202 leaves display to the
+                // error callback.
+                if (showErrorType == 201 || showErrorType == 204) {
+                    viewModel.showErrorInfo.value =
+                        NetRequestState.ErrorMsg(showErrorType, errorMsg, isShowViewErrorRetry)
+                }
+            }
+            // A failed request always gets errorMsg set to "Network Error" above, so this runs the
+            // error callback once for every failure. A success runs neither block.
+            if (errorMsg != "") {
+                viewModel.showLoadingType.value = 103
+                error(NetRequestState.ErrorData(errorMsg, errorCode))
+
+            }
+        }
+    }
+
+}

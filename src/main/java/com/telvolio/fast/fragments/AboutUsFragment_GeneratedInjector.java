@@ -1,0 +1,8 @@
+package com.telvolio.fast.fragments;
+
+/**
+ * Entry point the component uses to fill this fragment's injected fields.
+ */
+public interface AboutUsFragment_GeneratedInjector {
+  void injectAboutUsFragment(AboutUsFragment aboutUsFragment);
+}

@@ -1,0 +1,12 @@
+package com.telvolio.fast.fragments
+
+import com.telvolio.fast.R
+
+/**
+ * Shows the start image over 200 ms as a callback, with nothing run afterwards.
+ */
+class ShowStartImage(private val fragment: HomeIcsFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.animImage(R.mipmap.start2, 200, {})
+    }
+}
