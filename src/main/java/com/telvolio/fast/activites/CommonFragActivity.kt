@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.telvolio.fast.R
 import com.telvolio.fast.base.BaseActivity
@@ -18,7 +19,7 @@ import timber.log.Timber
  */
 @AndroidEntryPoint
 class CommonFragActivity :
-    BaseActivity<CommonActivityFragmentBinding, BaseViewModel>(R.layout.common_activity_fragment) {
+    Hilt_CommonFragActivity<CommonActivityFragmentBinding, BaseViewModel>(R.layout.common_activity_fragment) {
     /**
      * Null title hides the top bar in onCreate; a non-null title shows it.
      */
@@ -109,5 +110,15 @@ class CommonFragActivity :
         // Runs on every onCreate, including recreation, so a restored fragment in id_content is
         // replaced by a new instance.
         addFragment()
+    }
+
+    /**
+     * The top bar of common_activity_fragment: the title, and the back arrow closing this screen.
+     */
+    override fun setTopTitle(title: String?, isShowBak: Boolean, isShowViewLine: Boolean) {
+        findViewById<TextView>(R.id.top_title).text = title
+        val topLeft = findViewById<View>(R.id.top_left)
+        topLeft.visibility = if (isShowBak) View.VISIBLE else View.GONE
+        topLeft.setOnClickListener { finish() }
     }
 }

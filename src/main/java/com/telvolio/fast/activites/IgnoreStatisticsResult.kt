@@ -1,6 +1,6 @@
 package com.telvolio.fast.activites
 
-private class IgnoreStatisticsResult : Function1<Any, kotlin.Unit> {
+internal class IgnoreStatisticsResult : Function1<Any, kotlin.Unit> {
     /**
      * The server response is discarded.
      */

@@ -3,7 +3,7 @@ package com.telvolio.fast.activites
 import com.fast.adlibrary.utils.LogSendFactory
 import com.telvolio.fast.fragments.HomeIcsFragment
 
-private class LoadNativeAdCallback(
+internal class LoadNativeAdCallback(
     private val isShowAd: Boolean,
     private val activity: MainFragActivity,
 ) : Function1<Boolean, kotlin.Unit> {

@@ -3,6 +3,6 @@ package com.telvolio.fast.activites
 /**
  * No-op callback; invoking it has no effect and returns Unit.
  */
-private object MainFragActivityCheckIsQuitApp2 : () -> Unit {
+internal object MainFragActivityCheckIsQuitApp2 : () -> Unit {
     override fun invoke() = Unit
 }

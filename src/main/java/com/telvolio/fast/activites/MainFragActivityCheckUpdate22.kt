@@ -5,7 +5,7 @@ import android.net.Uri
 
 import com.telvolio.fast.modle.UpdateBean
 
-private class MainFragActivityCheckUpdate22(
+internal class MainFragActivityCheckUpdate22(
     private val bean: UpdateBean,
     private val activity: MainFragActivity
 ) : () -> Unit {

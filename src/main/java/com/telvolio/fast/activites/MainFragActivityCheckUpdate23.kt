@@ -3,6 +3,6 @@ package com.telvolio.fast.activites
 /**
  * No-op callback; invoking it has no effect and returns Unit.
  */
-private object MainFragActivityCheckUpdate23 : () -> Unit {
+internal object MainFragActivityCheckUpdate23 : () -> Unit {
     override fun invoke() = Unit
 }

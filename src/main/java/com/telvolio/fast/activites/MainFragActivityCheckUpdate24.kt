@@ -5,7 +5,7 @@ import android.net.Uri
 
 import com.telvolio.fast.modle.UpdateBean
 
-private class MainFragActivityCheckUpdate24(
+internal class MainFragActivityCheckUpdate24(
     private val bean: UpdateBean,
     private val activity: MainFragActivity
 ) : () -> Unit {

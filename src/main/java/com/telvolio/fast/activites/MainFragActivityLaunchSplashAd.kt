@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 /**
  * Must be called on the main dispatcher, since it touches views between delays.
  */
-private suspend fun MainFragActivity.launchSplashAd(isShowSplashView: Boolean) {
+internal suspend fun MainFragActivity.launchSplashAd(isShowSplashView: Boolean) {
     if (isShowSplashView) {
         AdditiveAnimator.animate(binding.ltSplash, 0).fadeVisibility(View.VISIBLE).start()
         // Only the pause runs on IO; the coroutine resumes on the caller's context before
@@ -39,7 +39,7 @@ private suspend fun MainFragActivity.launchSplashAd(isShowSplashView: Boolean) {
         withContext(Dispatchers.IO) { delay(300) }
         // If no interstitial is ready and loading is expected, wait 2000 ms once, then show
         // regardless.
-        if (AdManager.get().isInterstitialAdNotNull() || isNotLoadInterstitialAd()) {
+        if (AdManager.get().isInterstitialAdNotNull() || isNotLoadInterstitialAd) {
             showInterstitialAd()
         } else {//广告没加载 等待后再显示
             delay(2000)

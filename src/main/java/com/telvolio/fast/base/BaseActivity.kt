@@ -63,11 +63,11 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
         // values are ignored.
         viewModel.showLoadingType.observe(this, {
             when (it) {
-                101 -> statusViewManager?.onLoad()
+                101 -> getStatusViewManager()?.onLoad()
                 102 -> showLoading("\u6b63\u5728\u52a0\u8f7d...")
                 103 -> {
                     dismissLoading()
-                    statusViewManager?.onSuccess()
+                    getStatusViewManager()?.onSuccess()
                 }
             }
         })
@@ -77,7 +77,7 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
                     val bean = ErrorMsgBean()
                     bean.isCanRetry = it.isShowRetry
                     bean.errorMsg = "Network Exception～"
-                    statusViewManager?.onNoNet(bean, this)
+                    getStatusViewManager()?.onNoNet(bean, this)
                 }
                 204 -> {
                     XPopup.Builder(this@BaseActivity)

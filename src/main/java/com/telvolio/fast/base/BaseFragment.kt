@@ -358,6 +358,7 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
 
             when (result) {
                 is ApiResponse.Success -> result.data?.let { success(it) }
+                else -> {}
             }
 
             when (result) {
@@ -366,7 +367,7 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
                     // mapper returns a PokemonErrorResponse and throws ClassCastException inside
                     // the coroutine otherwise. The code becomes "m" plus the server code, e.g.
                     // server code 401 gives "m401".
-                    val errorResponse = mapTo(ErrorResponseMapper) as PokemonErrorResponse
+                    val errorResponse = ErrorResponseMapper.map(this) as PokemonErrorResponse
                     code = "m" + errorResponse.code;
                     errorMsg = "[Code: ${errorResponse.code}]: ${errorResponse.message}"
                 }
@@ -380,6 +381,7 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
                         errorMsg = message ?: ""
                     }
                 }
+                else -> {}
             }
 
             // Failure.Error codes always start with "m" and Exception codes are "network failed",

@@ -131,7 +131,7 @@ abstract class BaseListFragment<T : ViewDataBinding, VM : BaseViewModel, BEAN, I
                 if (bean.page == null) {
                     adapter.setList(getDataList(bean) as MutableList<ITERM>)
                     isEnableLoadMore =false
-                    adapter.loadMoreModule.setEnableLoadMore(false)
+                    adapter.loadMoreModule.isEnableLoadMore = false
                 } else {
                     // The server-reported page, not pageIndex, decides between replacing and
                     // appending.

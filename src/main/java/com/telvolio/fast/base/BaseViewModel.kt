@@ -32,7 +32,7 @@ open class BaseViewModel : BindingViewModel() {
         MutableLiveData(NetRequestState.NONE_LOADING)
     }
 
-    val showErrorInfo: MutableLiveData<NetRequestState.ErrorMsg?> by lazy {
+    val showErrorInfo: MutableLiveData<NetRequestState.ErrorMsg> by lazy {
         MutableLiveData()
     }
 

@@ -18,7 +18,7 @@ import de.blinkt.openvpn.utils.CacheUtil
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AcceptFragment : BaseFragment<FragmentFirstPolocyServiceBinding, BaseViewModel>(R.layout.fragment_first_polocy_service) {
+class AcceptFragment : Hilt_AcceptFragment<FragmentFirstPolocyServiceBinding, BaseViewModel>(R.layout.fragment_first_polocy_service) {
 
     @Inject
     lateinit var netWorkGsonService: NetWorkGsonService

@@ -123,7 +123,7 @@ class FeedbackFragment :
         // Read before the request so that the same trimmed text is sent and then cached as the
         // last submission.
         val feedbackContent = binding.etFeedbackContent.text.toString().trim()
-        request(request = {
+        request(block = {
             val paramsMap = hashMapOf(
                 "uuid" to CacheUtil.getUUId(),
                 "body" to feedbackContent,
@@ -150,7 +150,7 @@ class FeedbackFragment :
                 }
                 goBack()
             }
-        }, fail = {
+        }, error = {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 binding.btnFeedbackCommit.isFocusable = true
                 binding.btnFeedbackCommit.isClickable = true

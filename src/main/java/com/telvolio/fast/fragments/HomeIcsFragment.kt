@@ -76,7 +76,7 @@ import kotlinx.coroutines.withContext
 import pl.droidsonroids.gif.GifDrawable
 
 @AndroidEntryPoint
-class HomeIcsFragment : BaseFragment<FragmentHomeBinding, BaseViewModel>(R.layout.fragment_home), Navigator.OnNavigatorTransactionListener,VpnStatus.StateListener,VpnStatus.ByteCountListener{
+class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>(R.layout.fragment_home), Navigator.OnNavigatorTransactionListener,VpnStatus.StateListener,VpnStatus.ByteCountListener{
 
     private val model = lazy { ViewModelProvider(requireActivity()).get(SharedViewModel::class.java) }
 
@@ -473,19 +473,19 @@ class HomeIcsFragment : BaseFragment<FragmentHomeBinding, BaseViewModel>(R.layou
     fun showTimeOutView() {
         customPopupView = showCustomPopupView(
             CommonPopupView(requireActivity(), getString(R.string.connect_fail),
-                getString(R.string.connect_fail_reconnect), getString(R.string.connect_fail_chang), content = null, clickSelect = true, closeIsConnection = false,
-                actionLeft = {
+                getString(R.string.connect_fail_reconnect), getString(R.string.connect_fail_chang),
+                sureClick = {
                     binding.ivHand.isVisible = false
                     isStartVpn = true
                     connectingAnim()
                     prepareStartVpn()
                     customPopupView = null
                 },
-                actionRight = {
+                sureRightClick = {
                     startNav(SelectNodeFragment())
                     customPopupView = null
                 },
-                actionClose = {
+                closeClick = {
                     customPopupView = null
                 }
             ),
@@ -808,7 +808,7 @@ class HomeIcsFragment : BaseFragment<FragmentHomeBinding, BaseViewModel>(R.layou
                     timeOutJob?.cancel("handStop")
                 }
                 connectedAndUpdateByte = true
-                connectedFun()
+                UpdateStateTask(this@HomeIcsFragment).run()
             }
         }
     }

@@ -28,7 +28,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class LocationFragment(private val isConnect: Boolean) :
-    BaseFragment<FragmentLocateBinding, BaseViewModel?>(R.layout.fragment_locate), OnMapReadyCallback {
+    Hilt_LocationFragment<FragmentLocateBinding, BaseViewModel?>(R.layout.fragment_locate), OnMapReadyCallback {
 
     private val emptyText = "---"
 
@@ -82,7 +82,7 @@ class LocationFragment(private val isConnect: Boolean) :
         // Connected mode reads the selected server node, otherwise the user's own location from
         // nodesBean.
         if(isConnect) {
-            val nodeInfo = (requireActivity() as MainFragActivity).getSelectNode()
+            val nodeInfo = (requireActivity() as MainFragActivity).selectNode
             if(null != nodeInfo){
                 try {
                     binding.tvCountry.text = nodeInfo.node_country.ifEmpty { emptyText }

@@ -30,7 +30,7 @@ import de.blinkt.openvpn.utils.CacheUtil
  * text into tappable, underlined links.
  */
 @AndroidEntryPoint
-class MemberFragment : BaseFragment<FragmentMemberBinding, BaseViewModel>(R.layout.fragment_member) {
+class MemberFragment : Hilt_MemberFragment<FragmentMemberBinding, BaseViewModel>(R.layout.fragment_member) {
     /**
      * Scoped to the activity, so the subscribe event below reaches other fragments sharing that
      * activity's SharedViewModel.
@@ -52,7 +52,7 @@ class MemberFragment : BaseFragment<FragmentMemberBinding, BaseViewModel>(R.layo
     }
 
     private fun initView() {
-        val subscribeD = CacheUtil.subscribe_D
+        val subscribeD = CacheUtil.getSubscribe_D()
         // No cached subscription means there is nothing to show: local state is cleared, listeners
         // get code 500, and the screen closes.
         if (TextUtils.isEmpty(subscribeD)) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Connection report screen: node details plus live download and upload speed.
  */
 @AndroidEntryPoint
-open class ReportFragment : BaseFragment<FragmentConnectReportBinding, BaseViewModel>(R.layout.fragment_connect_report) , VpnStatus.ByteCountListener{
+open class ReportFragment : Hilt_ReportFragment<FragmentConnectReportBinding, BaseViewModel>(R.layout.fragment_connect_report) , VpnStatus.ByteCountListener{
     private val emptyText = "---"
     /**
      * The listener is registered only while resumed, so speed updates stop in the background and

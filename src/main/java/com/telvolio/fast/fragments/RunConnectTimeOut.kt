@@ -35,14 +35,14 @@ suspend fun HomeIcsFragment.runConnectTimeOut(isSendLog:Boolean,t:Long,) {
         vpnReconnectCount = 0
         sendFailCount = 0
         resetConnectView()
-        val isShowing = isShowPopupView()
+        val isShowing = isShowPopupView
         if (!isShowing) {
             showTimeOutView()
         }
 
         activity?.run {
             if (this is MainFragActivity) {
-                sendLog4Debug("timeout_connect", sendNow = true)
+                sendLog4Debug("timeout_connect", isSend = true)
             }
         }
 

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class SelectAppFragment : BaseListFragment<FragmentSetAppBinding, BaseViewModel, NodesBean, NodesBean.PkgInfo>(R.layout.fragment_set_app) {
+class SelectAppFragment : Hilt_SelectAppFragment<FragmentSetAppBinding, BaseViewModel, NodesBean, NodesBean.PkgInfo>(R.layout.fragment_set_app) {
     var isCustomApp = false
     private var isChange = false
     private var model: SharedViewModel? = null
@@ -88,7 +88,7 @@ class SelectAppFragment : BaseListFragment<FragmentSetAppBinding, BaseViewModel,
             adapter.setList(list)
             // The progress indicator is dismissed only when the host is a BaseActivity.
             val first = this@SelectAppFragment.activity
-            if (first is BaseActivity) {
+            if (first is BaseActivity<*, *>) {
                 first.dismissProgress()
             }
         }
@@ -179,7 +179,7 @@ class SelectAppFragment : BaseListFragment<FragmentSetAppBinding, BaseViewModel,
         // before the app list finishes loading.
         try {
             val first = activity
-            if (first is BaseActivity) {
+            if (first is BaseActivity<*, *>) {
                 first.dismissProgress()
             }
         }catch (e:Exception){

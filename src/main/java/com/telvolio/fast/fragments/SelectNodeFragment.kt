@@ -42,6 +42,7 @@ import de.blinkt.openvpn.core.VpnStatus
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,7 +52,7 @@ import kotlinx.coroutines.withContext
  */
 @AndroidEntryPoint
 class SelectNodeFragment :
-    BaseListNewFragment<FragmentSelectServerBinding, BaseViewModel, NodesBean, NodesBean.ClazzGroupNode>(
+    Hilt_SelectNodeFragment<FragmentSelectServerBinding, BaseViewModel, NodesBean, NodesBean.ClazzGroupNode>(
         R.layout.fragment_select_server
     ), VpnStatus.StateListener {
     /**
@@ -386,7 +387,7 @@ class SelectNodeFragment :
 
                 }
             })
-            multiTypeDelegate?.let {
+            getMultiTypeDelegate()?.let {
                 //代表多布局添加多itemType，可以addItemType多个
                 it.addItemType(clazz_hint, R.layout.item_notice_node)
                     ?.addItemType(clazz_normal, R.layout.item_select_server_group)

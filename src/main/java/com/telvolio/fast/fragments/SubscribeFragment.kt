@@ -36,7 +36,7 @@ import kotlin.math.floor
 
 @AndroidEntryPoint
 class SubscribeFragment :
-    BaseFragment<FragmentSubscribeBinding, BaseViewModel>(R.layout.fragment_subscribe) {
+    Hilt_SubscribeFragment<FragmentSubscribeBinding, BaseViewModel>(R.layout.fragment_subscribe) {
     private val regex7Days = "7-Days Free Trial"
     private val regexPrivacyPolicy = "Privacy Policy"
     private val regexTermsService = "Terms of Service"
@@ -410,7 +410,7 @@ class SubscribeFragment :
         try {
             val activity = activity
             if (activity != null) {
-                if (activity is BaseActivity) {
+                if (activity is BaseActivity<*, *>) {
                     activity.dismissProgress()
                 }
             }

@@ -23,7 +23,7 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 class WebViewFragment(val type: Int) :
-    BaseFragment<FragmentPolocyBinding, BaseViewModel>(R.layout.fragment_polocy) {
+    Hilt_WebViewFragment<FragmentPolocyBinding, BaseViewModel>(R.layout.fragment_polocy) {
 
     private var webView: WebView? = null
 

@@ -2,7 +2,7 @@ package com.telvolio.fast.mapper
 
 import com.skydoves.sandwich.ApiErrorModelMapper
 import com.skydoves.sandwich.ApiResponse
-import com.skydoves.sandwich.ResponseTransformer
+import com.skydoves.sandwich.message
 
 /**
  * Turns a failed HTTP response into a code and message pair for error handling.
@@ -11,6 +11,6 @@ object ErrorResponseMapper : ApiErrorModelMapper<PokemonErrorResponse> {
     override fun map(apiErrorResponse: ApiResponse.Failure.Error<*>): PokemonErrorResponse =
         PokemonErrorResponse(
             code = apiErrorResponse.statusCode.code,
-            message = ResponseTransformer.message(apiErrorResponse)
+            message = apiErrorResponse.message()
         )
 }

@@ -135,7 +135,7 @@ object QueryParamUtil {
      * @param isFilterNumEmpty 是否过滤空值
      * @return RequestBody
      */
-    fun <T> requestBody(map: HashMap<String?, T?>, isFilterNumEmpty: Boolean = true): RequestBody {
+    fun <T> requestBody(map: HashMap<String, T>, isFilterNumEmpty: Boolean = true): RequestBody {
         val jsonObject = JSONObject()
         for ((key, value) in map) {
             // With filtering on, null, empty string and the literal text "null" are all dropped.

@@ -171,6 +171,13 @@ class ABTestHelper private constructor() {
         }
     }
 
+    // Callers name the A group scheme() or variant() and the B group bucket().
+    fun scheme(): Int = a()
+
+    fun variant(): Int = a()
+
+    fun bucket(): Int = b()
+
     fun checkAndAddSlot2() {
         try {
             val localSlot = CacheUtil.getABTestSlot()

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import com.lxj.xpopup.core.CenterPopupView
 import com.telvolio.fast.R
@@ -75,5 +76,14 @@ class CommonPopupView(
 
     }
 
+    /**
+     * The dialog window is transparent, so the content itself gets the app's dark background, and
+     * the texts on it turn light.
+     */
+    private fun applyDarkTheme() {
+        getChildAt(0)?.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary))
+        findViewById<TextView>(R.id.tv_msg).setTextColor(ContextCompat.getColor(context, R.color.whiteColor))
+        findViewById<TextView>(R.id.tv_info).setTextColor(ContextCompat.getColor(context, R.color.white_gray))
+    }
 
 }

@@ -61,7 +61,7 @@ class RecycleViewDivider : RecyclerView.ItemDecoration {
         }
         // dividerHeight is in dp and converted to px here. dividerColor is a color resource id,
         // not an ARGB value.
-        mDividerHeight = DisplayUtil.dp2px(dividerHeight)
+        mDividerHeight = DisplayUtil.dp2px(dividerHeight.toFloat())
         mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mPaint!!.color = context.resources.getColor(dividerColor, context.theme)
         mPaint!!.style = Paint.Style.FILL

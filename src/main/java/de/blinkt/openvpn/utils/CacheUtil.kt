@@ -259,6 +259,12 @@ object CacheUtil {
         kv?.encode("DOWN_TIME", time)
     }
 
+    //记录用户发起并连上VPN的次数
+    fun saveUsedVpns() {
+        val kv: MMKV? = MMKV.defaultMMKV()
+        kv?.encode("usedVpns", (kv.decodeInt("usedVpns", 0)) + 1)
+    }
+
     fun setFirstOpenTime(time: String) {
         val kv: MMKV? = MMKV.defaultMMKV()
         kv?.encode("setFirstOpenTime", time)

@@ -47,7 +47,7 @@ object NetworkModule {
             .client(okHttpClient)
             .baseUrl(Config.getBaseUrl()+"api/")
             .addConverterFactory(StringConverterFactory.create())
-            .addCallAdapterFactory(CoroutinesResponseCallAdapterFactory())
+            .addCallAdapterFactory(CoroutinesResponseCallAdapterFactory.create())
             .build()
     }
 
@@ -59,7 +59,7 @@ object NetworkModule {
             .client(okHttpClient)
             .baseUrl(Config.getBaseUrl()+"api/")
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(CoroutinesResponseCallAdapterFactory())
+            .addCallAdapterFactory(CoroutinesResponseCallAdapterFactory.create())
             .build()
     }
 

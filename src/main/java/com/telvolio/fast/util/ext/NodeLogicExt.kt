@@ -24,7 +24,7 @@ fun MainFragActivity.checkEnds(): Boolean {
     // Free groups (class_id "1") block the connection once the countdown has ended, but only when
     // ABTestHelper's b() is non-zero. Returning true tells the caller to stop. A null selectNode
     // also returns true.
-    if (CacheUtil.isCountdownEnds && ABTestHelper.get().b() != 0 && "1" == selectNode!!.class_id) {
+    if (CacheUtil.isCountdownEnds() && ABTestHelper.get().b() != 0 && "1" == selectNode!!.class_id) {
         if (!App.querySubscribed()) {
             startNav(SubscribeFragment(), TransitionAnimationType.BOTTOM_TO_TOP)
         } else {
@@ -39,8 +39,12 @@ fun MainFragActivity.checkEnds(): Boolean {
  * This uses the same rule as checkEnds, applied to a single group without navigating anywhere.
  */
 fun checkFreeEnds(item: NodesBean.ClazzGroupNode): Boolean {
-    return CacheUtil.isCountdownEnds && ABTestHelper.get().b() != 0 && "1" == item.class_id
+    return CacheUtil.isCountdownEnds() && ABTestHelper.get().b() != 0 && "1" == item.class_id
 }
+
+@JvmName("checkFreeEndsOf") fun NodesBean.ClazzGroupNode.checkFreeEnds() = checkFreeEnds(this)
+
+@JvmName("getSelectNodeOf") fun MutableList<NodesBean.ClazzGroupNode>.getSelectNode() = getSelectNode(this)
 
 fun getSelectNode(list: MutableList<NodesBean.ClazzGroupNode>): NodesBean.GroupNode? {
     var selectNode: NodesBean.GroupNode? = null
@@ -176,7 +180,7 @@ fun MainFragActivity.refreshNodeList(): ArrayList<NodesBean.ClazzGroupNode> {
     // list indices.
     headerCount = 0
     if (!App.querySubscribed()) {
-        if (CacheUtil.isCountdownEnds && App.isGeneralServer) {
+        if (CacheUtil.isCountdownEnds() && App.isGeneralServer) {
             list.add(0, NodesBean.ClazzGroupNode(itemType = 1)) // header entry
             headerCount++
         } else if (!App.isGeneralServer) {
@@ -187,6 +191,8 @@ fun MainFragActivity.refreshNodeList(): ArrayList<NodesBean.ClazzGroupNode> {
     setSelect(list)
     return list
 }
+
+@JvmName("setSelectOf") fun MutableList<NodesBean.ClazzGroupNode>.setSelect() = setSelect(this)
 
 fun setSelect(list: MutableList<NodesBean.ClazzGroupNode>) {
     var i = 0

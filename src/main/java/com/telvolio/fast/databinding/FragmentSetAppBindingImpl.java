@@ -1,0 +1,35 @@
+package com.telvolio.fast.databinding;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.telvolio.fast.R;
+
+/**
+ * Made by DataBinderMapperImpl for a root tagged "layout/fragment_set_app_0":
+ * the views are the root and those found by their ids under it.
+ */
+public class FragmentSetAppBindingImpl extends FragmentSetAppBinding {
+  public FragmentSetAppBindingImpl(@Nullable DataBindingComponent bindingComponent,
+      @NonNull View root) {
+    super(bindingComponent, root, 0
+        , (CheckBox) root.findViewById(R.id.cb_custom)
+        , (CheckBox) root.findViewById(R.id.cb_global)
+        , (LinearLayout) root.findViewById(R.id.lt_custom)
+        , (LinearLayout) root.findViewById(R.id.lt_global)
+        , (LinearLayout) root.findViewById(R.id.lt_list)
+        , (LinearLayout) root.findViewById(R.id.lt_recycle)
+        , (RecyclerView) root.findViewById(R.id.recycler)
+        , (SwipeRefreshLayout) root.findViewById(R.id.swipeLayout));
+  }
+
+  @Override
+  protected void executeBindings() {
+    // The layout declares no variables or expressions: nothing to set on its own views.
+  }
+}

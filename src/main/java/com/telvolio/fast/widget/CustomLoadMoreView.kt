@@ -1,0 +1,30 @@
+package com.telvolio.fast.widget
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.telvolio.fast.R
+
+/**
+ * The list footer shown while a next page loads, after the last page, and when loading failed
+ * (tapping it retries); it uses the adapter library's load-more layout.
+ */
+class CustomLoadMoreView : BaseLoadMoreView() {
+
+    override fun getRootView(parent: ViewGroup): View =
+        LayoutInflater.from(parent.context).inflate(R.layout.brvah_quick_view_load_more, parent, false)
+
+    override fun getLoadingView(holder: BaseViewHolder): View =
+        holder.getView(R.id.load_more_loading_view)
+
+    override fun getLoadComplete(holder: BaseViewHolder): View =
+        holder.getView(R.id.load_more_load_complete_view)
+
+    override fun getLoadEndView(holder: BaseViewHolder): View =
+        holder.getView(R.id.load_more_load_end_view)
+
+    override fun getLoadFailView(holder: BaseViewHolder): View =
+        holder.getView(R.id.load_more_load_fail_view)
+}

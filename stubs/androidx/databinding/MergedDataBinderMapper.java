@@ -1,0 +1,81 @@
+/*
+ * Stand-in for androidx.databinding.MergedDataBinderMapper of the data binding runtime
+ * (androidx.databinding:databinding-runtime), which is not served here. It is what the app's
+ * androidx.databinding.DataBinderMapperImpl extends: it keeps the added mappers, with the
+ * dependencies each one collects, and asks them in turn.
+ */
+package androidx.databinding;
+
+import android.view.View;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class MergedDataBinderMapper extends DataBinderMapper {
+  private Set<Class<? extends DataBinderMapper>> mExistingMappers = new HashSet<>();
+
+  private List<DataBinderMapper> mMappers = new CopyOnWriteArrayList<>();
+
+  /**
+   * Adds a mapper and, through its collectDependencies(), the mappers it depends on; a mapper
+   * class already added is skipped, so shared dependencies are asked once.
+   */
+  public void addMapper(DataBinderMapper mapper) {
+    Class<? extends DataBinderMapper> mapperClass = mapper.getClass();
+    if (mExistingMappers.add(mapperClass)) {
+      mMappers.add(mapper);
+      final List<DataBinderMapper> dependencies = mapper.collectDependencies();
+      for (DataBinderMapper dependency : dependencies) {
+        addMapper(dependency);
+      }
+    }
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
+      int layoutId) {
+    for (DataBinderMapper mapper : mMappers) {
+      ViewDataBinding result = mapper.getDataBinder(bindingComponent, view, layoutId);
+      if (result != null) {
+        return result;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view,
+      int layoutId) {
+    for (DataBinderMapper mapper : mMappers) {
+      ViewDataBinding result = mapper.getDataBinder(bindingComponent, view, layoutId);
+      if (result != null) {
+        return result;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    for (DataBinderMapper mapper : mMappers) {
+      int result = mapper.getLayoutId(tag);
+      if (result != 0) {
+        return result;
+      }
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    for (DataBinderMapper mapper : mMappers) {
+      String result = mapper.convertBrIdToString(id);
+      if (result != null) {
+        return result;
+      }
+    }
+    return null;
+  }
+}
