@@ -2,6 +2,7 @@ package com.telvolio.fast.activites
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import billing.connector.BillingConnector
@@ -123,7 +124,7 @@ class MainFragActivity :
     fun homeFragment(): HomeIcsFragment? =
         supportFragmentManager.fragments.filterIsInstance<HomeIcsFragment>().firstOrNull()
 
-    fun startNav(fragment: androidx.fragment.app.Fragment, trans: TransitionAnimationType? = null) {
+    fun startNav(fragment: Fragment, trans: TransitionAnimationType? = null) {
         multipleStackNavigator.start(
             fragment,
             "GROUP_NAME_OTHER_CC", trans ?: TransitionAnimationType.RIGHT_TO_LEFT

@@ -63,9 +63,11 @@ class AcceptFragment : Hilt_AcceptFragment<FragmentFirstPolocyServiceBinding, Ba
                 }, 500)
             }
 
-            binding.tvAccept.postDelayed({
-                binding.tvAccept.isClickable = true
-            }, 2000)
+            binding.tvAccept.let { accept ->
+                accept.postDelayed({
+                    accept.isClickable = true
+                }, 2000)
+            }
 
 
         }
