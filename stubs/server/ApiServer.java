@@ -273,7 +273,7 @@ public final class ApiServer {
     /**
      * Flattens data/nodes.json (classes -> groups -> nodes) into the rows of NodesBean.clazzList:
      * each row carries its class, nodes carry class_id and is_vip of their row unless they set
-     * it, an auto group gets every node of the other groups of its class and index_scope
+     * it, an auto group has no nodes of its own (the app never pings them) and index_scope
      * "start|end" (1-based rows of its tab), notice rows have no nodes. With page_size > 0 the
      * request's page selects the rows and "page" tells the paging. Encrypted with keys.properties.
      */
@@ -284,7 +284,6 @@ public final class ApiServer {
         for (Object co : list(data.get("classes"))) {
             Map<String, Object> cls = (Map<String, Object>) co;
             String classId = str(cls.get("class_id"));
-            List<Object> classNodes = new ArrayList<>();
             List<Map<String, Object>> classRows = new ArrayList<>();
             for (Object go : list(cls.get("groups"))) {
                 Map<String, Object> g = (Map<String, Object>) go;
@@ -304,21 +303,11 @@ public final class ApiServer {
                             node.putIfAbsent("is_vip", row.get("is_vip"));
                             node.put("class_id", classId);
                             nodes.add(node);
-                            classNodes.add(node);
                         }
                     }
                     row.put("group_nodes", nodes);
                 }
                 classRows.add(row);
-            }
-            for (Map<String, Object> row : classRows) {
-                if (num(row.get("is_auto")) == 1) {
-                    List<Object> copies = new ArrayList<>();
-                    for (Object n : classNodes) {
-                        copies.add(new LinkedHashMap<>((Map<String, Object>) n));
-                    }
-                    row.put("group_nodes", copies);
-                }
             }
             rows.addAll(classRows);
         }

@@ -171,6 +171,7 @@ class MainFragActivity :
                 request({ sendStatistics(infoArray) }, IgnoreStatisticsResult())
             }
         }, error = {
+            showToast(it.errorMsg)
             model.nodeEvent(GetNodeEvent(500, it.errorMsg))
         })
     }

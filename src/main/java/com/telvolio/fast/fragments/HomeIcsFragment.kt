@@ -711,7 +711,7 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
             timeOutJob?.cancel("handStop")
         }
         //付费区首次切换节点
-        if ( mainActivity()?.checkEnds()==true && App.getIsSubscribed() && CacheUtil.isFirstChangedSub()) {
+        if (App.getIsSubscribed() && mainActivity()?.checkEnds() == true && CacheUtil.isFirstChangedSub()) {
             mainActivity()?.refreshAndSelectNode { }
             CacheUtil.saveFirstChangedSub(false)
         }

@@ -56,8 +56,9 @@ data class NodesBean(
         @JvmName("isAutoValue")
         fun isAuto(): Int = isAuto
 
+        // A header row (itemType 1/2, no data) shows as the notice row of the same number.
         @JvmName("isNoticeValue")
-        fun isNotice(): Int = isNotice
+        fun isNotice(): Int = if (itemType != 0) itemType else isNotice
 
         @JvmName("isVipValue")
         fun is_vip(): Int = is_vip

@@ -64,7 +64,12 @@ class TimingService : Service() {
     override fun onCreate() {
         super.onCreate()
         val filter = IntentFilter(DISCONNECT_ACTION)
-        registerReceiver(receiver, filter)
+        // From Android 14 (target 34) a receiver of the app's own broadcasts must say it is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(receiver, filter)
+        }
         alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
         val broadCastIntent = Intent()
         broadCastIntent.action = DISCONNECT_ACTION

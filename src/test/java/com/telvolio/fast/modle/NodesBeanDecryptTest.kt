@@ -64,7 +64,6 @@ class NodesBeanDecryptTest {
             assertEquals("-0.13,51.51", node.node_geo)
             assertEquals(1, node.is_vip)
             assertEquals("4", node.getClass_id())
-            assertEquals(node, auto.group_nodes!![0])
             assertEquals("uuid-1", server.last("v5/nodes").field("uuid"))
             assertNull(AESOperator.aesDecrypt(body.substring(8)))
         } finally {

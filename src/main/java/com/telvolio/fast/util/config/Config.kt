@@ -17,9 +17,10 @@ object Config {
     }
 
     /**
-     * Flag image of a country code, served under the base URL: flags/us.png.
+     * Flag image of a country code: no flag art ships with the app and none is fetched, so every
+     * code shows the placeholder flag (a resource id, which Glide loads).
      */
-    fun getImageCountry(code: String?): String {
-        return getBaseUrl() + "flags/" + code?.lowercase() + ".png"
+    fun getImageCountry(code: String?): Int {
+        return R.mipmap.flag
     }
 }
