@@ -1,15 +1,18 @@
 /*
- * Stand-in for the app's own HTTP API server (the real one is not served here). JDK only
- * (com.sun.net.httpserver). It answers the paths of NetWorkService / NetWorkGsonService from the
- * data files in its data directory and keeps what the app sends:
- *   java stubs/server/ApiServer.java 8765 [dataDir]         (dataDir defaults to stubs/server/data)
+ * Stand-in for the app's own HTTP API server (the real one is not served here). JDK
+ * (com.sun.net.httpserver) and Gson. It answers the paths of NetWorkService / NetWorkGsonService
+ * from the data files in its data directory and keeps what the app sends:
+ *   main(port [dataDir])                    (dataDir defaults to stubs/server/data)
  *   server.ApiServer.start(port, dataDir)  -> received(), last(path), setStatus(path, code), stop()
  * The v5/nodes answer is encrypted like com.telvolio.fast.util.AESOperator decrypts it
  * (AES/CBC/PKCS5Padding, Base64 text), with the key and iv of dataDir/keys.properties.
- * The data files are read on every request. See /work/notes/server.md for the contract.
+ * The data files are read on every request.
  */
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
@@ -48,32 +51,25 @@ public final class ApiServer {
 
     /** One request as the server received it. */
     public static final class Received {
-        public final String method;
         /** Endpoint without the "api/" prefix, e.g. "v5/feedback", "debug/v3/log". */
         public final String path;
-        public final String rawPath;
         public final Map<String, String> query;
         /** Header names are matched ignoring case. */
         public final Map<String, String> headers;
         public final String body;
-        public final long time;
 
-        Received(String method, String path, String rawPath, Map<String, String> query,
-                 Map<String, String> headers, String body) {
-            this.method = method;
+        Received(String path, Map<String, String> query, Map<String, String> headers, String body) {
             this.path = path;
-            this.rawPath = rawPath;
             this.query = Collections.unmodifiableMap(query);
             this.headers = Collections.unmodifiableMap(headers);
             this.body = body;
-            this.time = System.currentTimeMillis();
         }
 
         /** Top-level field of the JSON body, else the query parameter of that name, else null. */
         public String field(String name) {
             Object v = bodyJson().get(name);
             if (v != null) {
-                return v instanceof String ? (String) v : Json.write(v);
+                return v instanceof String ? (String) v : GSON.toJson(v);
             }
             return query.get(name);
         }
@@ -81,7 +77,7 @@ public final class ApiServer {
         /** The body parsed as a JSON object (empty when the body is empty or not an object). */
         public Map<String, Object> bodyJson() {
             try {
-                Object o = Json.parse(body);
+                Object o = GSON.fromJson(body, Object.class);
                 if (o instanceof Map) {
                     @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
                     return m;
@@ -90,24 +86,11 @@ public final class ApiServer {
             }
             return new LinkedHashMap<>();
         }
-
-        Map<String, Object> toJson() {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("method", method);
-            m.put("path", path);
-            m.put("raw_path", rawPath);
-            m.put("time", time);
-            m.put("query", new LinkedHashMap<String, Object>(query));
-            m.put("headers", new LinkedHashMap<String, Object>(headers));
-            m.put("body", body);
-            return m;
-        }
-
-        @Override
-        public String toString() {
-            return Json.write(toJson());
-        }
     }
+
+    /** Objects become maps in their order, arrays lists, whole numbers Long (as the data files give them). */
+    private static final Gson GSON = new GsonBuilder()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).disableHtmlEscaping().create();
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -121,13 +104,9 @@ public final class ApiServer {
         this.dataDir = dataDir;
     }
 
-    public static ApiServer start(int port) throws IOException {
-        return start(port, null);
-    }
-
-    /** Starts on 127.0.0.1:port (0 = any free port, see port()); dataDir null = stubs/server/data. */
+    /** Starts on 127.0.0.1:port (0 = any free port, see port()) with the data files of dataDir. */
     public static ApiServer start(int port, String dataDir) throws IOException {
-        Path dir = Paths.get(dataDir == null ? "stubs/server/data" : dataDir).toAbsolutePath();
+        Path dir = Paths.get(dataDir).toAbsolutePath();
         if (!Files.isDirectory(dir)) {
             throw new IOException("data directory not found: " + dir);
         }
@@ -151,10 +130,6 @@ public final class ApiServer {
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public Path dataDir() {
-        return dataDir;
     }
 
     /** Everything received, oldest first. */
@@ -201,15 +176,6 @@ public final class ApiServer {
             String rawPath = ex.getRequestURI().getRawPath();
             String rel = rawPath.startsWith("/") ? rawPath.substring(1) : rawPath;
             String rawQuery = ex.getRequestURI().getRawQuery();
-            if (rel.equals("_received")) {
-                String only = parseQuery(rawQuery).get("path");
-                List<Object> list = new ArrayList<>();
-                for (Received r : only == null ? received() : received(only)) {
-                    list.add(r.toJson());
-                }
-                send(ex, 200, "application/json; charset=utf-8", Json.write(list));
-                return;
-            }
             String path = null;
             if (rel.startsWith("api/") && API_PATHS.contains(rel.substring(4))) {
                 path = rel.substring(4);
@@ -218,7 +184,7 @@ public final class ApiServer {
             }
             if (path == null) {
                 send(ex, 404, "application/json; charset=utf-8",
-                        Json.write(result(404, "no such path: " + rawPath)));
+                        GSON.toJson(result(404, "no such path: " + rawPath)));
                 return;
             }
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
@@ -226,12 +192,12 @@ public final class ApiServer {
             for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
                 headers.put(h.getKey(), String.join(",", h.getValue()));
             }
-            Received r = new Received(ex.getRequestMethod(), path, rawPath, parseQuery(rawQuery), headers, body);
+            Received r = new Received(path, parseQuery(rawQuery), headers, body);
             received.add(r);
             Integer status = statusOverride.get(path);
             if (status != null) {
                 send(ex, status, "application/json; charset=utf-8",
-                        Json.write(result(status, "status set for " + path)));
+                        GSON.toJson(result(status, "status set for " + path)));
                 return;
             }
             switch (path) {
@@ -239,25 +205,25 @@ public final class ApiServer {
                     send(ex, 200, "text/plain; charset=utf-8", nodes(r));
                     break;
                 case "v5/update":
-                    send(ex, 200, "application/json; charset=utf-8", Json.write(update(r)));
+                    send(ex, 200, "application/json; charset=utf-8", GSON.toJson(update(r)));
                     break;
                 case "v5/sub":
-                    send(ex, 200, "application/json; charset=utf-8", Json.write(subscription(r)));
+                    send(ex, 200, "application/json; charset=utf-8", GSON.toJson(subscription(r)));
                     break;
                 case "v3/conf": {
                     Map<String, Object> m = result(200, "ok");
                     m.put("data", readJson("conf.json"));
-                    send(ex, 200, "application/json; charset=utf-8", Json.write(m));
+                    send(ex, 200, "application/json; charset=utf-8", GSON.toJson(m));
                     break;
                 }
                 default: {
                     Map<String, Object> m = result(200, "ok");
                     m.put("received", received(path).size());
-                    send(ex, 200, "application/json; charset=utf-8", Json.write(m));
+                    send(ex, 200, "application/json; charset=utf-8", GSON.toJson(m));
                 }
             }
         } catch (Exception e) {
-            send(ex, 500, "application/json; charset=utf-8", Json.write(result(500, String.valueOf(e))));
+            send(ex, 500, "application/json; charset=utf-8", GSON.toJson(result(500, String.valueOf(e))));
         }
     }
 
@@ -362,7 +328,7 @@ public final class ApiServer {
             out.put("class_list", rows);
         }
         String[] keys = readKeys(dataDir.toString());
-        return encrypt(Json.write(out), keys[0], keys[1]);
+        return encrypt(GSON.toJson(out), keys[0], keys[1]);
     }
 
     /** Class ids 1, 2 and 3 make the general tab of the server list. */
@@ -431,7 +397,7 @@ public final class ApiServer {
         Object info = r.bodyJson().get("sub_info");
         if (info instanceof String) {
             try {
-                info = Json.parse((String) info);
+                info = GSON.fromJson((String) info, Object.class);
             } catch (RuntimeException e) {
                 info = null;
             }
@@ -479,14 +445,6 @@ public final class ApiServer {
         return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    public static String decrypt(String base64, String key, String iv) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE,
-                new SecretKeySpec(key.getBytes(StandardCharsets.US_ASCII), "AES"),
-                new IvParameterSpec(iv.getBytes(StandardCharsets.US_ASCII)));
-        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
-    }
-
     /** {aes.key, aes.iv} of dataDir/keys.properties. */
     public static String[] readKeys(String dataDir) throws IOException {
         Properties p = new Properties();
@@ -499,7 +457,7 @@ public final class ApiServer {
     // ------------------------------------------------------------------ helpers
 
     private Object readJson(String name) throws IOException {
-        return Json.parse(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8));
+        return GSON.fromJson(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8), Object.class);
     }
 
     /**
@@ -548,7 +506,7 @@ public final class ApiServer {
     }
 
     private static String str(Object o) {
-        return o == null ? "" : o instanceof String ? (String) o : Json.write(o);
+        return o == null ? "" : o instanceof String ? (String) o : GSON.toJson(o);
     }
 
     private static long num(Object o) {
@@ -568,203 +526,12 @@ public final class ApiServer {
         return 0;
     }
 
-    /** A small JSON reader/writer: objects become LinkedHashMap, arrays ArrayList, numbers Long or Double. */
-    static final class Json {
-        private final String s;
-        private int i;
-
-        private Json(String s) {
-            this.s = s;
-        }
-
-        static Object parse(String text) {
-            Json j = new Json(text);
-            j.ws();
-            Object v = j.value();
-            j.ws();
-            if (j.i != j.s.length()) {
-                throw new IllegalArgumentException("trailing text at " + j.i);
-            }
-            return v;
-        }
-
-        private void ws() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
-
-        private Object value() {
-            if (i >= s.length()) {
-                throw new IllegalArgumentException("unexpected end");
-            }
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++;
-                ws();
-                if (s.charAt(i) == '}') {
-                    i++;
-                    return m;
-                }
-                while (true) {
-                    ws();
-                    String k = string();
-                    ws();
-                    expect(':');
-                    ws();
-                    m.put(k, value());
-                    ws();
-                    if (s.charAt(i) == ',') {
-                        i++;
-                    } else {
-                        expect('}');
-                        return m;
-                    }
-                }
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                i++;
-                ws();
-                if (s.charAt(i) == ']') {
-                    i++;
-                    return l;
-                }
-                while (true) {
-                    ws();
-                    l.add(value());
-                    ws();
-                    if (s.charAt(i) == ',') {
-                        i++;
-                    } else {
-                        expect(']');
-                        return l;
-                    }
-                }
-            }
-            if (c == '"') {
-                return string();
-            }
-            if (s.startsWith("true", i)) {
-                i += 4;
-                return Boolean.TRUE;
-            }
-            if (s.startsWith("false", i)) {
-                i += 5;
-                return Boolean.FALSE;
-            }
-            if (s.startsWith("null", i)) {
-                i += 4;
-                return null;
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            String n = s.substring(start, i);
-            if (n.isEmpty()) {
-                throw new IllegalArgumentException("unexpected '" + c + "' at " + start);
-            }
-            if (n.contains(".") || n.contains("e") || n.contains("E")) {
-                return Double.parseDouble(n);
-            }
-            return Long.parseLong(n);
-        }
-
-        private void expect(char c) {
-            if (i >= s.length() || s.charAt(i) != c) {
-                throw new IllegalArgumentException("expected '" + c + "' at " + i);
-            }
-            i++;
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder b = new StringBuilder();
-            while (true) {
-                char c = s.charAt(i++);
-                if (c == '"') {
-                    return b.toString();
-                }
-                if (c != '\\') {
-                    b.append(c);
-                    continue;
-                }
-                char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': b.append('\n'); break;
-                    case 't': b.append('\t'); break;
-                    case 'r': b.append('\r'); break;
-                    case 'b': b.append('\b'); break;
-                    case 'f': b.append('\f'); break;
-                    case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                    default: b.append(e);
-                }
-            }
-        }
-
-        static String write(Object v) {
-            StringBuilder b = new StringBuilder();
-            write(v, b);
-            return b.toString();
-        }
-
-        private static void write(Object v, StringBuilder b) {
-            if (v == null) {
-                b.append("null");
-            } else if (v instanceof String) {
-                b.append('"');
-                for (char c : ((String) v).toCharArray()) {
-                    switch (c) {
-                        case '"': b.append("\\\""); break;
-                        case '\\': b.append("\\\\"); break;
-                        case '\n': b.append("\\n"); break;
-                        case '\r': b.append("\\r"); break;
-                        case '\t': b.append("\\t"); break;
-                        default:
-                            if (c < 0x20) {
-                                b.append(String.format("\\u%04x", (int) c));
-                            } else {
-                                b.append(c);
-                            }
-                    }
-                }
-                b.append('"');
-            } else if (v instanceof Map) {
-                b.append('{');
-                boolean first = true;
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                    if (!first) {
-                        b.append(',');
-                    }
-                    first = false;
-                    write(String.valueOf(e.getKey()), b);
-                    b.append(':');
-                    write(e.getValue(), b);
-                }
-                b.append('}');
-            } else if (v instanceof List) {
-                b.append('[');
-                boolean first = true;
-                for (Object o : (List<?>) v) {
-                    if (!first) {
-                        b.append(',');
-                    }
-                    first = false;
-                    write(o, b);
-                }
-                b.append(']');
-            } else {
-                b.append(v);
-            }
-        }
-    }
-
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
-        ApiServer server = start(port, args.length > 1 ? args[1] : null);
-        System.out.println("ApiServer (stand-in) on http://127.0.0.1:" + server.port() + "/ data " + server.dataDir());
+        String dataDir = args.length > 1 ? args[1] : "stubs/server/data";
+        ApiServer server = start(port, dataDir);
+        System.out.println("ApiServer (stand-in) on http://127.0.0.1:" + server.port() + "/ data "
+                + Paths.get(dataDir).toAbsolutePath());
         Thread.currentThread().join();
     }
 }
