@@ -267,9 +267,11 @@ class AdManager private constructor() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 try {
-                    // This fallback mutes only a new, unattached MediaPlayer, not the stream.
+                    // This fallback mutes only a new, unattached MediaPlayer, not the stream; the
+                    // player is released at once.
                     val mediaPlayer = MediaPlayer()
                     mediaPlayer.setVolume(0.toFloat(), 0.toFloat())
+                    mediaPlayer.release()
                 } catch (e: Exception) {
                 }
             }
@@ -301,6 +303,7 @@ class AdManager private constructor() {
                             voiceValue.toFloat(),
                             voiceValue.toFloat()
                         )
+                        mediaPlayer.release()
                     } catch (ed: Exception) {
                         ed.printStackTrace()
                     }

@@ -62,8 +62,8 @@ object AppDriver {
         supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()
 
     /** Launches, accepts the agreement on a first run, and waits for home with a selected node. */
-    fun launchHome(): MainFragActivity {
-        val activity = launch().get()
+    fun launchHome(controller: ActivityController<MainFragActivity> = launch()): MainFragActivity {
+        val activity = controller.get()
         runUntil { activity.fragment<AcceptFragment>()?.view != null || activity.selectNode != null }
         activity.fragment<AcceptFragment>()?.view?.findViewById<View>(R.id.tv_accept)?.performClick()
         runUntil { activity.selectNode != null && activity.fragment<HomeIcsFragment>()?.isVisible == true }

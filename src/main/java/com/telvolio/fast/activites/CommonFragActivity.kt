@@ -107,9 +107,9 @@ class CommonFragActivity :
                 setTopRightText(rightText!!) {}
             }
         }
-        // Runs on every onCreate, including recreation, so a restored fragment in id_content is
-        // replaced by a new instance.
-        addFragment()
+        // Only on a first create: on recreation the fragment manager restores the fragment in
+        // id_content with its saved state.
+        if (savedInstanceState == null) addFragment()
     }
 
     /**

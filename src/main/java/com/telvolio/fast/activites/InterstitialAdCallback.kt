@@ -64,13 +64,13 @@ internal class InterstitialAdCallback(
                         .start()
                 }
             }else if(type == 1){
-                // Exceptions from startNav or dismiss are swallowed. If startNav throws, the popup
+                // Exceptions from startNav or dismiss are printed. If startNav throws, the popup
                 // stays open.
                 try {
                     activity.startNav(ReportFragment(),TransitionAnimationType.RIGHT_TO_LEFT)
                     activity.homeFragment()?.customPopupView?.dismiss()
                 }catch (e: Exception){
-                    // navigation failures are ignored here
+                    e.printStackTrace()
                 }
             }
         }

@@ -46,15 +46,15 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
     }
 
     /**
-     * Reads the second type argument (VM) from the subclass's generic superclass. A subclass that
-     * is itself generic or not a direct subclass falls back two superclass levels up; other depths
+     * Reads the second type argument (VM) from the subclass's generic superclass. A subclass of a
+     * non-generic intermediate class falls back to that class's generic superclass; other depths
      * throw.
      */
     private fun <VM> getVmClazz(obj: Any): VM {
         return (if (obj.javaClass.genericSuperclass is ParameterizedType) {
             (obj.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1]
-        } else {// fall back to the type arguments two levels further up
-            ((obj.javaClass.superclass.superclass as Class<*>).genericSuperclass as ParameterizedType).actualTypeArguments[1]
+        } else {// fall back to the type arguments one level further up
+            (obj.javaClass.superclass.genericSuperclass as ParameterizedType).actualTypeArguments[1]
         }) as VM
     }
 
@@ -125,7 +125,8 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
 
     }
     override fun onDestroy() {
-        // Only spotsDialog is dismissed here; a progress dialog still showing is left alone.
+        // Both the loading dialog and a progress dialog still showing are dismissed here.
+        dismissProgress()
         if (spotsDialog != null && spotsDialog?.isShowing!!) {
             spotsDialog?.dismiss()
         }
@@ -264,7 +265,7 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
                         errorMsg = "Network Timeout!"
                     } else {
                         errorCode = "mException"
-                        errorMsg = response.message ?: ""
+                        errorMsg = response.message ?: "Network Error"
                     }
                 }
             }

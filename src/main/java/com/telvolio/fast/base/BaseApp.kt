@@ -1,6 +1,7 @@
 package com.telvolio.fast.base
 
 import android.app.Application
+import android.content.Context
 import androidx.multidex.MultiDex
 import dagger.hilt.android.HiltAndroidApp
 
@@ -13,9 +14,14 @@ open class BaseApp : Hilt_BaseApp(){
             private set
     }
 
+    // Secondary dex files must be installed before the component is built in onCreate.
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
-        MultiDex.install(this)
         // Set after super.onCreate, so appContext must not be read before the Application is
         // created.
         appContext =this

@@ -71,13 +71,13 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
     }
 
     private fun getVmClazz(obj: Any): Any {
-        // Takes the second type argument (VM) from the direct superclass, or two levels higher
-        // when the subclass is not itself generic. Any deeper or differently shaped hierarchy
-        // throws here.
+        // Takes the second type argument (VM) from the direct superclass, or from the superclass's
+        // own generic superclass when the direct one is not generic. Any deeper or differently
+        // shaped hierarchy throws here.
         return if (obj.javaClass.genericSuperclass is ParameterizedType) {
             (obj.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1]
         } else {
-            (obj.javaClass.superclass.superclass.genericSuperclass as ParameterizedType)
+            (obj.javaClass.superclass.genericSuperclass as ParameterizedType)
                 .actualTypeArguments[1]
         }
     }
@@ -378,7 +378,7 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
                     if (exception.toString().contains("SocketTimeoutException")) {
                         errorMsg = "Network connection failed, please try again!"
                     } else {
-                        errorMsg = message ?: ""
+                        errorMsg = message ?: "network error"
                     }
                 }
                 else -> {}
@@ -406,8 +406,7 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
                     error(NetRequestState.ErrorData(errorMsg, code))
                 }
                 else ->{
-                    // An empty errorMsg means success, or an Exception whose message was null; in
-                    // both cases no error view and no error callback.
+                    // An empty errorMsg means success: no error view and no error callback.
                     if (errorMsg != "") {
                         // An empty code means a Success that left errorMsg empty, so only a DNS
                         // failure message is rewritten here in practice; e.g. "Unable to resolve

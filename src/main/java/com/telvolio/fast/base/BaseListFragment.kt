@@ -183,6 +183,7 @@ abstract class BaseListFragment<T : ViewDataBinding, VM : BaseViewModel, BEAN, I
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                loadFailed()
             }
 
         }, if (pageIndex == 1 && adapter.data.size == 0) {
@@ -190,9 +191,20 @@ abstract class BaseListFragment<T : ViewDataBinding, VM : BaseViewModel, BEAN, I
         } else {
             103//加载更多
         }, errorType, {
-            // Error callback; stops the refresh spinner so a failed pull does not stay spinning.
-            swipeLayout?.isRefreshing = false
+            loadFailed()
         })
+    }
+
+    /**
+     * A failed load stops the refresh spinner so a failed pull does not stay spinning; a failed
+     * later page steps the counter back and shows the retry footer, so the retry asks for it again.
+     */
+    private fun loadFailed() {
+        swipeLayout?.isRefreshing = false
+        if (pageIndex > 1) {
+            pageIndex -= 1
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
 

@@ -158,6 +158,7 @@ public abstract class BaseListNewFragment<T extends ViewDataBinding, VM extends 
                 swipeLayout.setRefreshing(false);
             }
             if (pageIndex > 1) {
+                pageIndex -= 1;
                 loadMoreModule.loadMoreFail();
             }
             return Unit.INSTANCE;

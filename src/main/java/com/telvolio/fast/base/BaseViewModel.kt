@@ -103,7 +103,7 @@ open class BaseViewModel : BindingViewModel() {
             errorType = "exception"
             errorMsg = if (result.exception.toString()
                     .contains("SocketTimeoutException")
-            ) "Network connection failed, please try again!" else (result.message ?: "")
+            ) "Network connection failed, please try again!" else (result.message ?: "network error")
 
         }
         // Neither branch above sets errorType to "CLIENT", so as written this branch is reached

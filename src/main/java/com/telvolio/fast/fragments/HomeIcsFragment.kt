@@ -323,6 +323,7 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
             }
 
             line = reader.readLine()
+            reader.close()
             var keyStr = ""
             // Splits the key into 64-character lines, the PEM body width. A 130-char key gives
             // keyF = 3: chars 0-63 and 64-127 each end in "\n", and chars 128-129 end with no
@@ -955,10 +956,10 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
                         }
                     }
                     if (App.autoSelectNodeList.size >= 1) {
-                        // Subscribers take the second auto-select group and others the first; this
-                        // needs at least two entries for subscribers.
+                        // Subscribers take the second auto-select group and others the first; with
+                        // a single entry subscribers take the first too.
                         val index = if (App.querySubscribed()) 1 else 0
-                        var clazz = App.autoSelectNodeList[index]
+                        var clazz = App.autoSelectNodeList.getOrElse(index) { App.autoSelectNodeList[0] }
                         clazz.bestNode?.let { node ->
                             node.class_id = clazz.class_id
                             App.nowSelectClazzGroupNode = clazz

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -27,8 +28,15 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class LocationFragment(private val isConnect: Boolean) :
+class LocationFragment() :
     Hilt_LocationFragment<FragmentLocateBinding, BaseViewModel?>(R.layout.fragment_locate), OnMapReadyCallback {
+
+    // The mode is kept in the arguments, so a fragment re-created after a restore shows the same place.
+    constructor(isConnect: Boolean) : this() {
+        arguments = bundleOf("isConnect" to isConnect)
+    }
+
+    private val isConnect: Boolean get() = requireArguments().getBoolean("isConnect")
 
     private val emptyText = "---"
 
@@ -140,8 +148,8 @@ class LocationFragment(private val isConnect: Boolean) :
                 // NumberFormatException inside this coroutine.
                 if(lat.isNotEmpty() && null != mMap) {
                     val markerPos = LatLng(lat.toDouble(), lon.toDouble())
-                    // A new marker is added on every refresh and earlier ones are never removed,
-                    // so repeated refreshes stack markers.
+                    // Earlier markers are cleared, so only the current place is pinned.
+                    mMap?.clear()
                     mMap?.addMarker(
                         MarkerOptions()
                             .position(markerPos).title(city)

@@ -400,6 +400,7 @@ class SelectNodeFragment :
             // item_notice_node.
             if (item.isNotice()==1||item.isNotice()==2||item.isNotice()==404) {
                 val tvNotice = helper.getView<TextView>(R.id.tv_notice)
+                tvNotice.visibility = View.VISIBLE
                 when (item.isNotice()) {
                     // With 404 the row keeps its notice layout but the text is hidden.
                     404 -> {
@@ -474,12 +475,15 @@ class SelectNodeFragment :
                     }
                 }
             }
+            // A recycled holder drops the child rows and tick of the group it showed before.
+            helper.getView<LinearLayout>(R.id.lt_child).removeAllViews()
+            helper.getView<CheckBox>(R.id.cb_group_check).isChecked = false
             // Rows whose pings are still unmeasured are left as they are
             item.group_nodes?.forEach { node ->
                 if (node.ping == 0) {
                     // This returns from convert itself, not just from forEach. Any child with ping
-                    // 0 therefore leaves the ping label, flag, expand icon, checkbox, child list
-                    // and mask as the recycled view last had them.
+                    // 0 therefore leaves the ping label, flag, expand icon and mask as the
+                    // recycled view last had them.
                     return
                 }
             }

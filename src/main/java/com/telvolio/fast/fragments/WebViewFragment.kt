@@ -9,6 +9,7 @@ import android.view.ViewParent
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
+import androidx.core.os.bundleOf
 import com.telvolio.fast.R
 import com.telvolio.fast.base.BaseViewModel
 import com.telvolio.fast.databinding.FragmentPolocyBinding
@@ -22,8 +23,15 @@ import javax.inject.Inject
  * shows the policy page.
  */
 @AndroidEntryPoint
-class WebViewFragment(val type: Int) :
+class WebViewFragment() :
     Hilt_WebViewFragment<FragmentPolocyBinding, BaseViewModel>(R.layout.fragment_polocy) {
+
+    // The type is kept in the arguments, so a fragment re-created after a restore shows the same page.
+    constructor(type: Int) : this() {
+        arguments = bundleOf("type" to type)
+    }
+
+    val type: Int get() = requireArguments().getInt("type")
 
     private var webView: WebView? = null
 
@@ -31,6 +39,8 @@ class WebViewFragment(val type: Int) :
     lateinit var netWorkGsonService: NetWorkGsonService
 
     private fun createWebView() {
+        // A WebView left from an earlier view of this fragment is destroyed before it is replaced.
+        webView?.destroy()
         // Uses the application context so the WebView does not hold a reference to the activity
         // after it is gone.
         webView = WebView(requireActivity().applicationContext)

@@ -20,19 +20,20 @@ class BaseListResult() : BaseResult(), Parcelable {
     )
 
     /**
-     * Only a single int is read back, so page and any BaseResult fields are not restored; a
-     * parceled instance comes back with page null.
+     * Reads back the code and, after a 1 flag, the page info, in the order writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this() {
-        parcel.readInt()
+        code = parcel.readInt()
+        if (parcel.readInt() == 1) page = Page(parcel.readString().orEmpty(), parcel.readInt(), parcel.readInt())
     }
 
     /**
-     * Writes just the constant 1, which the parcel constructor consumes to keep reads and writes
-     * aligned.
+     * Writes the code, then 1 and the page info, or 0 when there is no page.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(1)
+        parcel.writeInt(code)
+        parcel.writeInt(if (page == null) 0 else 1)
+        page?.let { parcel.writeString(it.totalCount); parcel.writeInt(it.pageCount); parcel.writeInt(it.page) }
     }
 
     override fun describeContents(): Int {

@@ -53,25 +53,25 @@ class CommonPopupView(
         }
 
         // Each handler calls dismiss only after its callback returns. If the callback throws, the
-        // exception is swallowed and the popup stays open.
+        // exception is printed and the popup stays open.
         findViewById<View>(R.id.tv_2).setOnClickListener {
             try {
                 sureRightClick()
                 dismiss()
-            }catch (e:Exception){}
+            }catch (e:Exception){ e.printStackTrace() }
 
         }
         findViewById<View>(R.id.tv_1).setOnClickListener {
             try {
                 sureClick()
                 dismiss()
-            }catch (e:Exception){}
+            }catch (e:Exception){ e.printStackTrace() }
         }
         findViewById<View>(R.id.iv_close).setOnClickListener {
             try {
                 closeClick()
                 dismiss()
-            }catch (e:Exception){}
+            }catch (e:Exception){ e.printStackTrace() }
         }
 
     }

@@ -35,19 +35,20 @@ class RecycleViewDivider : RecyclerView.ItemDecoration {
     private var mDividerHeight = 2
 
     /**
-     * This delegates to the two-argument constructor first, so mPaint is set and the paint
-     * rectangle is drawn as well as the drawable. The drawableId must resolve to a drawable, or
-     * the !! throws.
+     * This delegates to the two-argument constructor first, then drops its paint so only the
+     * drawable is drawn. The drawableId must resolve to a drawable, or the !! throws.
      */
     constructor(context: Context, orientation: Int, drawableId: Int) : this(context, orientation) {
         mDivider = ContextCompat.getDrawable(context, drawableId)
         mDividerHeight = mDivider!!.intrinsicHeight
+        mPaint = null
     }
 
     constructor(context: Context, orientation: Int) {
         if (orientation != RecyclerView.VERTICAL && orientation != RecyclerView.HORIZONTAL) {
             throw IllegalArgumentException("请输入正确的参数！")
         }
+        mOrientation = orientation
         // This overrides the field default of 2, giving a 1px line.
         mDividerHeight = 1
         mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -59,6 +60,7 @@ class RecycleViewDivider : RecyclerView.ItemDecoration {
         if (orientation != RecyclerView.VERTICAL && orientation != RecyclerView.HORIZONTAL) {
             throw IllegalArgumentException("请输入正确的参数！")
         }
+        mOrientation = orientation
         // dividerHeight is in dp and converted to px here. dividerColor is a color resource id,
         // not an ARGB value.
         mDividerHeight = DisplayUtil.dp2px(dividerHeight.toFloat())
@@ -82,22 +84,24 @@ class RecycleViewDivider : RecyclerView.ItemDecoration {
             return
         }
         // The last item gets no offset. For example, with 5 items childSize is 4, and positions 0
-        // to 3 get mDividerHeight below them.
+        // to 3 get mDividerHeight below them, or to their right in a horizontal list.
         if (childAdapterPosition != childSize) {
             if (mOrientation == RecyclerView.VERTICAL) {
                 outRect[0, 0, 0] = mDividerHeight
             } else {
-                outRect[0, 0, 0] = mDividerHeight
+                outRect[0, 0, mDividerHeight] = 0
             }
         }
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
+        // A vertical list gets horizontal lines under its items, a horizontal list vertical
+        // strips to their right.
         if (mOrientation == RecyclerView.VERTICAL) {
-            drawVertical(c, parent)
-        } else {
             drawHorizontal(c, parent)
+        } else {
+            drawVertical(c, parent)
         }
     }
 

@@ -1,19 +1,32 @@
 package com.telvolio.fast.fragments
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.telvolio.fast.R
 import com.telvolio.fast.activites.CommonFragActivity
+import com.telvolio.fast.base.BaseActivity
+import com.telvolio.fast.base.BaseViewModel
+import com.telvolio.fast.databinding.CommonActivityFragmentBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+
+/** Screens one level below a non-generic subclass of the base classes. */
+open class PlainActivity : BaseActivity<CommonActivityFragmentBinding, BaseViewModel>(R.layout.common_activity_fragment)
+class PlainActivityBelow : PlainActivity()
+class AboutUsFragmentBelow : AboutUsFragment()
 
 @RunWith(RobolectricTestRunner::class)
 class CommonFragActivityTest {
@@ -41,5 +54,29 @@ class CommonFragActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, untitled.findViewById<View>(R.id.top_view).visibility)
         assertTrue(untitled.supportFragmentManager.findFragmentById(R.id.id_content) is AboutUsFragment)
+    }
+
+    private fun intentFor(fragment: Class<*>) =
+        Intent(RuntimeEnvironment.getApplication(), CommonFragActivity::class.java).putExtra("fragmentClass", fragment.name)
+
+    @Test
+    fun recreatingKeepsTheShownFragmentsStateAndClosesTheProgressDialog() {
+        val controller = Robolectric.buildActivity(CommonFragActivity::class.java, intentFor(FeedbackFragment::class.java)).setup()
+        ShadowLooper.idleMainLooper()
+        controller.get().findViewById<EditText>(R.id.et_feedback_content).setText("Drops every few minutes")
+        controller.get().showProgress()
+        val progress = ShadowDialog.getLatestDialog()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertFalse(progress.isShowing)
+        assertEquals("Drops every few minutes", controller.get().findViewById<EditText>(R.id.et_feedback_content).text.toString())
+    }
+
+    @Test
+    fun screensBelowANonGenericSubclassFindTheirViewModel() {
+        Robolectric.buildActivity(PlainActivityBelow::class.java).setup()
+        val activity = Robolectric.buildActivity(CommonFragActivity::class.java, intentFor(AboutUsFragmentBelow::class.java)).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.id_content)!!.isResumed)
     }
 }

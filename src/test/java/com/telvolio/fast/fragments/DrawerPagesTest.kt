@@ -91,4 +91,19 @@ class DrawerPagesTest {
             server.stop()
         }
     }
+
+    @Test
+    fun aTermsPageOpenWhenTheActivityIsRecreatedComesBackWithItsPage() {
+        val server = AppDriver.startServer()
+        try {
+            val controller = AppDriver.launch()
+            tapRow(AppDriver.launchHome(controller), R.id.lt_4)
+            page<WebViewFragment>(controller.get())
+            controller.recreate()
+            val page = page<WebViewFragment>(controller.get())
+            assertEquals("Terms of Service", page.findViewById<TextView>(R.id.top_title).text)
+        } finally {
+            server.stop()
+        }
+    }
 }

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /** Job 5: home's right top button shows where the selected node is. */
@@ -22,13 +23,14 @@ class LocationTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun openLocation(dataDir: String, check: (MainFragActivity, LocationFragment) -> Unit) {
+    private fun openLocation(dataDir: String, check: (ActivityController<MainFragActivity>, LocationFragment) -> Unit) {
         val server = AppDriver.startServer(dataDir)
         try {
-            val activity = AppDriver.launchHome()
+            val controller = AppDriver.launch()
+            val activity = AppDriver.launchHome(controller)
             AppDriver.home(activity).binding.navbarRight.performClick()
             assertTrue(AppDriver.runUntil(3000) { activity.fragment<LocationFragment>()?.isVisible == true })
-            check(activity, activity.fragment<LocationFragment>()!!)
+            check(controller, activity.fragment<LocationFragment>()!!)
         } finally {
             server.stop()
         }
@@ -40,8 +42,8 @@ class LocationTest {
 
     @Test
     fun showsTheSelectedNodesPlaceWithoutAMapAndRefreshRedraws() {
-        openLocation("stubs/server/data") { activity, screen ->
-            val node = activity.selectNode!!
+        openLocation("stubs/server/data") { controller, screen ->
+            val node = controller.get().selectNode!!
             val (lon, lat) = node.node_geo.split(",")
             val expected = listOf(node.node_country, node.node_city, lat, lon)
             assertEquals(expected, shown(screen))
@@ -59,13 +61,24 @@ class LocationTest {
     }
 
     @Test
+    fun theScreenOpenWhenTheActivityIsRecreatedStillShowsTheSelectedNode() {
+        openLocation("stubs/server/data") { controller, _ ->
+            val country = controller.get().selectNode!!.node_country
+            controller.recreate()
+            // The new activity loads the nodes again; the restored screen then shows the node's place.
+            val screen = controller.get().fragment<LocationFragment>()!!
+            assertTrue(AppDriver.runUntil { screen.isResumed && screen.binding.tvCountry.text.toString() == country })
+        }
+    }
+
+    @Test
     fun missingCityAndGeoShowDashes() {
         val dir = tmp.newFolder("data")
         File("stubs/server/data").copyRecursively(dir)
         val nodes = File(dir, "nodes.json")
         nodes.writeText(nodes.readText().replace(Regex("\"node_(city|geo)\": \"[^\"]*\""), "\"node_$1\": \"\""))
-        openLocation(dir.path) { activity, screen ->
-            assertEquals(listOf(activity.selectNode!!.node_country, "---", "---", "---"), shown(screen))
+        openLocation(dir.path) { controller, screen ->
+            assertEquals(listOf(controller.get().selectNode!!.node_country, "---", "---", "---"), shown(screen))
         }
     }
 }

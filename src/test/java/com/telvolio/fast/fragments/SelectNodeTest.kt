@@ -121,6 +121,22 @@ class SelectNodeTest {
     }
 
     @Test
+    fun aRecycledGroupRowWhosePingsAreNotInKeepsNoChildrenOfTheGroupItShowedBefore() {
+        val list = openList()
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler)
+        val data = list.adapter.data
+        val us = data.indexOfFirst { it.group_name == "United States" }
+        val japan = data.indexOfFirst { it.group_name == "Japan" }
+        val holder = list.adapter.onCreateViewHolder(recycler, list.adapter.getItemViewType(us))
+        list.adapter.onBindViewHolder(holder, us)
+        val children = holder.itemView.findViewById<ViewGroup>(R.id.lt_child)
+        assertEquals(2, children.childCount)
+        data[japan].group_nodes!![0].ping = 0
+        list.adapter.onBindViewHolder(holder, japan)
+        assertEquals(0, children.childCount)
+    }
+
+    @Test
     fun refreshAsksTheServerAgainAndTheBackArrowKeepsTheMarkedNodeWithoutConnecting() {
         val list = openList()
         val asked = server.received("v5/nodes").size

@@ -38,8 +38,8 @@ class YLHeaderInterceptor : Interceptor {
         val url = request.url
         // substring(1) drops the leading "&"; it throws if publicCommon is empty.
         val xc: String = QueryParamUtil.publicCommon.substring(1)
-        // Appends with "?", so a URL that already has a query string ends up with a second "?".
-        val request = request.newBuilder().url("$url?$xc").build()
+        // Appends with "?", or with "&" when the URL already has a query string.
+        val request = request.newBuilder().url(if (url.query == null) "$url?$xc" else "$url&$xc").build()
         return request
     }
 

@@ -128,11 +128,9 @@ fun MainFragActivity.refreshAndSelectNode(callback: () -> Unit) {
             delay(100)
         }
         
-        val headerOffset = if (headerCount > 0) headerCount - 1 else 0
-        // Without a header entry the offset is 0, so this reads the first class group; with one
-        // header it is also 0, because headerCount - 1 is 0. An empty list throws
-        // IndexOutOfBoundsException here.
-        App.nowSelectClazzGroupNode = list[headerOffset]
+        // The first class group follows the header entries. A list without one (the load failed)
+        // keeps the current choice.
+        list.getOrNull(headerCount)?.let { App.nowSelectClazzGroupNode = it }
         
         App.nowSelectClazzGroupNode?.bestNode?.let {
             App.nowSelectNode = it
@@ -213,9 +211,7 @@ fun setSelect(list: MutableList<NodesBean.ClazzGroupNode>) {
                 }
                 item.isSelect = if (selectSame) 1 else 0
                 if (item.isSelect == 0) {
-                    // This is a reference comparison (===), not a string equality check, so it
-                    // matches only when group_name is the same String instance.
-                    if (App.appContext.getString(R.string.select_server_autoselect) === item.group_name) {
+                    if (App.appContext.getString(R.string.select_server_autoselect) == item.group_name) {
                         if (item.bestNode?.node_id != App.nowSelectClazzGroupNode!!.bestNode?.node_id) {
                             if (item.class_id != App.nowSelectClazzGroupNode!!.class_id) {
                                 continue
