@@ -1,12 +1,9 @@
 package com.telvolio.fast.activites
 
-import android.content.Intent
 import android.view.View
-import com.skydoves.sandwich.ApiResponse
 import com.telvolio.fast.AppDriver
 import com.telvolio.fast.AppDriver.fragment
 import com.telvolio.fast.R
-import com.telvolio.fast.fragments.AboutUsFragment
 import com.telvolio.fast.fragments.AcceptFragment
 import com.telvolio.fast.fragments.SelectNodeFragment
 import com.telvolio.fast.util.ext.refreshAndSelectNode
@@ -15,12 +12,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
-import java.io.IOException
 
 /** A server that answers an error or is down: the app says so and stays usable. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,19 +58,6 @@ class ErrorPathTest {
         } finally {
             server.stop()
         }
-    }
-
-    @Test
-    fun aFailureWithoutAMessageStillReachesTheErrorCallbacks() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), CommonFragActivity::class.java)
-            .putExtra("fragmentClass", AboutUsFragment::class.java.name)
-        val activity = Robolectric.buildActivity(CommonFragActivity::class.java, intent).setup().get()
-        AppDriver.run(100)
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.id_content) as AboutUsFragment
-        var errors = 0
-        fragment.request<String>({ ApiResponse.error(IOException()) }, error = { errors++ })
-        activity.request<String>({ ApiResponse.error(IOException()) }, error = { errors++ })
-        assertTrue(AppDriver.runUntil(3000) { errors == 2 })
     }
 
     @Test

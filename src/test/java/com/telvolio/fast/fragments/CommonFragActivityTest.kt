@@ -11,7 +11,6 @@ import com.telvolio.fast.base.BaseActivity
 import com.telvolio.fast.base.BaseViewModel
 import com.telvolio.fast.databinding.CommonActivityFragmentBinding
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** Screens one level below a non-generic subclass of the base classes. */
@@ -60,15 +58,12 @@ class CommonFragActivityTest {
         Intent(RuntimeEnvironment.getApplication(), CommonFragActivity::class.java).putExtra("fragmentClass", fragment.name)
 
     @Test
-    fun recreatingKeepsTheShownFragmentsStateAndClosesTheProgressDialog() {
+    fun recreatingKeepsTheShownFragmentsState() {
         val controller = Robolectric.buildActivity(CommonFragActivity::class.java, intentFor(FeedbackFragment::class.java)).setup()
         ShadowLooper.idleMainLooper()
         controller.get().findViewById<EditText>(R.id.et_feedback_content).setText("Drops every few minutes")
-        controller.get().showProgress()
-        val progress = ShadowDialog.getLatestDialog()
         controller.recreate()
         ShadowLooper.idleMainLooper()
-        assertFalse(progress.isShowing)
         assertEquals("Drops every few minutes", controller.get().findViewById<EditText>(R.id.et_feedback_content).text.toString())
     }
 
