@@ -1,6 +1,7 @@
 package com.telvolio.fast.activites
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -19,6 +20,7 @@ import com.telvolio.fast.model.GetNodeEvent
 import com.telvolio.fast.model.SelectNodeOrAppEvent
 import com.telvolio.fast.model.SharedViewModel
 import com.telvolio.fast.modle.NodesBean
+import com.telvolio.fast.modle.UpdateBean
 import com.telvolio.fast.network.NetWorkGsonService
 import com.telvolio.fast.network.NetWorkService
 import com.telvolio.fast.network.QueryParamUtil
@@ -192,7 +194,7 @@ class MainFragActivity :
         }
         // A copy, so the auto list's flags don't reach the rows shown in the server list.
         val autoList: List<NodesBean.ClazzGroupNode> =
-            Gson().fromJson(Gson().toJson(autoRows), MainFragActivityGetNodesListType().type)
+            Gson().fromJson(Gson().toJson(autoRows), ClazzGroupNodeListType().type)
         autoList.forEachIndexed { i, auto -> auto.bestNode = autoRows[i].bestNode }
         App.autoSelectNodeList = ArrayList(autoList)
     }
@@ -244,18 +246,18 @@ class MainFragActivity :
                     CommonPopupView(
                         this, bean.data.title, "Later", "Update",
                         info = bean.data.body,
-                        sureClick = MainFragActivityCheckUpdate21,
-                        sureRightClick = MainFragActivityCheckUpdate22(bean, this),
-                        closeClick = MainFragActivityCheckUpdate23
+                        sureClick = NoOpClick,
+                        sureRightClick = OpenUpdateLink(bean, this),
+                        closeClick = NoOpClick
                     )
                 ).show()
                 2 -> XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                     CommonPopupView(
                         this, bean.data.title, "Update", "",
                         info = bean.data.body, isMust = true,
-                        sureClick = MainFragActivityCheckUpdate24(bean, this),
-                        sureRightClick = MainFragActivityCheckUpdate25,
-                        closeClick = MainFragActivityCheckUpdate26
+                        sureClick = OpenUpdateLink(bean, this),
+                        sureRightClick = NoOpClick,
+                        closeClick = NoOpClick
                     )
                 ).show()
             }
@@ -267,8 +269,8 @@ class MainFragActivity :
             CommonPopupView(
                 this, "Are you sure you want to quit?", "Quit", "Cancel",
                 sureClick = { finish() },
-                sureRightClick = MainFragActivityCheckIsQuitApp2,
-                closeClick = MainFragActivityCheckIsQuitApp3
+                sureRightClick = NoOpClick,
+                closeClick = NoOpClick
             )
         ).show()
     }
@@ -289,4 +291,24 @@ class MainFragActivity :
             checkIsQuitApp()
         }
     }
+}
+
+internal class OpenUpdateLink(
+    private val bean: UpdateBean,
+    private val activity: MainFragActivity
+) : () -> Unit {
+    /**
+     * Opens bean.data.link with an ACTION_VIEW intent; the activity must still be attached to
+     * start it.
+     */
+    override fun invoke() {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(bean.data.link)))
+    }
+}
+
+/**
+ * No-op callback; invoking it has no effect and returns Unit.
+ */
+internal object NoOpClick : () -> Unit {
+    override fun invoke() = Unit
 }

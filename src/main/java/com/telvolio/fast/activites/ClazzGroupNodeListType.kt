@@ -6,4 +6,4 @@ import com.telvolio.fast.modle.NodesBean
 /**
  * Subclass keeps the generic list type at runtime so Gson can parse a node-group list.
  */
-class MainFragActivityGetNodesListType : TypeToken<List<NodesBean.ClazzGroupNode>>()
+class ClazzGroupNodeListType : TypeToken<List<NodesBean.ClazzGroupNode>>()
