@@ -26,7 +26,7 @@ class CommonFragActivity :
     private var title: String? = null
     private var rightText: String? = null
     private var args: Bundle? = null
-    private lateinit var mfragment: String
+    private lateinit var fragmentClass: String
 
     companion object {
         /**
@@ -56,29 +56,29 @@ class CommonFragActivity :
                 return
             }
             lastTime = System.currentTimeMillis()
-            val _intent = Intent(context, CommonFragActivity::class.java)
-            _intent.putExtra("title", title)
-            _intent.putExtra("rightText", rightText)
-            _intent.putExtra("fragmentClass", fragmentClass)
+            val intent = Intent(context, CommonFragActivity::class.java)
+            intent.putExtra("title", title)
+            intent.putExtra("rightText", rightText)
+            intent.putExtra("fragmentClass", fragmentClass)
             Log.e("CurrentFragOrAct", "${fragmentClass}")
             // Always sends a Bundle, so intent.getBundleExtra("args") in onCreate is non-null for
             // launches made through show.
             if (args == null) {
-                _intent.putExtra("args", Bundle())
-            } else _intent.putExtra("args", args)
-            context.startActivity(_intent)
+                intent.putExtra("args", Bundle())
+            } else intent.putExtra("args", args)
+            context.startActivity(intent)
         }
     }
 
     private fun addFragment() {
         // An empty class name (missing extra) leaves the content area empty instead of failing in
         // Fragment.instantiate.
-        if (mfragment.isNotEmpty()) {
+        if (fragmentClass.isNotEmpty()) {
             supportFragmentManager.beginTransaction().apply {
                 replace(
                     R.id.id_content, Fragment.instantiate(
                         this@CommonFragActivity,
-                        mfragment, this@CommonFragActivity.args
+                        fragmentClass, this@CommonFragActivity.args
                     )
                 )
                 commit()
@@ -89,7 +89,7 @@ class CommonFragActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Falls back to "" so the lateinit is always initialised before addFragment reads it.
-        mfragment = intent.getStringExtra("fragmentClass") ?: ""
+        fragmentClass = intent.getStringExtra("fragmentClass") ?: ""
         title = intent.getStringExtra("title")
         rightText = intent.getStringExtra("rightText")
         args = intent.getBundleExtra("args")

@@ -2,7 +2,7 @@ package com.telvolio.fast.activites
 
 import com.telvolio.fast.fragments.HomeIcsFragment
 
-internal class HomeFragmentProvider : Function0<HomeIcsFragment> {
+internal class HomeFragmentProvider : () -> HomeIcsFragment {
     /**
      * Returns a new fragment on every call.
      */

@@ -1,6 +1,6 @@
 package com.telvolio.fast.activites
 
-internal class IgnoreStatisticsResult : Function1<Any, kotlin.Unit> {
+internal class IgnoreStatisticsResult : (Any) -> Unit {
     /**
      * The server response is discarded.
      */

@@ -6,7 +6,7 @@ import com.telvolio.fast.fragments.HomeIcsFragment
 internal class LoadNativeAdCallback(
     private val isShowAd: Boolean,
     private val activity: MainFragActivity,
-) : Function1<Boolean, kotlin.Unit> {
+) : (Boolean) -> Unit {
     override fun invoke(loaded: Boolean) {
         // Shows the ad only when showing was requested and the load succeeded.
         if (isShowAd && loaded) {

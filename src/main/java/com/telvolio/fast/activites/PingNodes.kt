@@ -13,11 +13,11 @@ internal fun MainFragActivity.pingNodes() {
         val clazz = nodesBean.clazzList ?: return
         for (columnBean in clazz) {
             // Auto-select columns and notice columns are never pinged.
-            if (columnBean.isAuto == 1 || columnBean.isNotice.toInt() != 0) {
+            if (columnBean.isAuto == 1 || columnBean.isNotice != 0) {
                 continue
             }
-            val group_Nodes: List<NodesBean.GroupNode> = columnBean.group_nodes ?: continue
-            for (nodeBean in group_Nodes) {
+            val groupNodes: List<NodesBean.GroupNode> = columnBean.group_nodes ?: continue
+            for (nodeBean in groupNodes) {
                 var ms = PingUtil.getRTT(nodeBean.node_ip)
                 // 模拟多延迟
                 if (ms >= 0) {
