@@ -60,7 +60,7 @@ class App : BaseApp() {
         MMKV.initialize(this)
         // 分配并保存AB测试分组
         ABTestHelper.get().checkAndAddSlot2()
-        // The ad networks are not part of this build: every ad kind stays off.
+        // Every ad kind stays off.
         AdManager.get().initContext(this, false, false, false)
     }
 }

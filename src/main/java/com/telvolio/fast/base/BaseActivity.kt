@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.lxj.xpopup.XPopup
 import com.telvolio.fast.mapper.ErrorResponseMapper
-import com.telvolio.fast.mapper.PokemonErrorResponse
 import com.telvolio.fast.model.OverTimeEvent
 import com.telvolio.fast.model.ResetTokenEvent
 import com.telvolio.fast.widget.loading.SpotsDialog
@@ -27,7 +26,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 
 @Suppress("UNCHECKED_CAST")
-abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.BaseViewModel>(val contentLayoutId: Int) : BindingActivity<T>(contentLayoutId),
+abstract class BaseActivity<T : ViewDataBinding, VM : BaseViewModel>(val contentLayoutId: Int) : BindingActivity<T>(contentLayoutId),
     View.OnClickListener, StatusViewManager.OnRetryClick {
 
     protected lateinit var viewModel: VM
@@ -59,13 +58,13 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
     }
 
     private fun registorDefUIChange() {
-        // 101 shows the status view's loading state, 102 the modal dialog, 103 clears both. Other
-        // values are ignored.
+        // VIEW_LOADING shows the status view's loading state, DIALOG_LOADING the modal dialog,
+        // NONE_LOADING clears both. Other values are ignored.
         viewModel.showLoadingType.observe(this, {
             when (it) {
-                101 -> getStatusViewManager()?.onLoad()
-                102 -> showLoading("\u6b63\u5728\u52a0\u8f7d...")
-                103 -> {
+                NetRequestState.VIEW_LOADING -> getStatusViewManager()?.onLoad()
+                NetRequestState.DIALOG_LOADING -> showLoading("\u6b63\u5728\u52a0\u8f7d...")
+                NetRequestState.NONE_LOADING -> {
                     dismissLoading()
                     getStatusViewManager()?.onSuccess()
                 }
@@ -73,19 +72,19 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
         })
         viewModel.showErrorInfo.observe(this, {
             when (it.showErrorType) {
-                201 -> {
+                NetRequestState.VIEW_ERROR -> {
                     val bean = ErrorMsgBean()
                     bean.isCanRetry = it.isShowRetry
                     bean.errorMsg = "Network Exception～"
                     getStatusViewManager()?.onNoNet(bean, this)
                 }
-                204 -> {
+                NetRequestState.DIALOG_ERROR -> {
                     XPopup.Builder(this@BaseActivity)
                         .isDestroyOnDismiss(true)
                         .dismissOnTouchOutside(false)
                         .asConfirm("Hint", it.msg, null, null, null, null, true).show()
                 }
-                205 -> {
+                NetRequestState.DIALOG_CLIENT_ERROR -> {
                     // isShowLogoutDia lives in the companion and is never reset here, so across
                     // all activities this dialog shows once per process.
                     if (isShowLogoutDia) return@observe
@@ -224,11 +223,11 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
     fun <T> request(
         block: suspend () -> ApiResponse<T>,
         success: (T) -> Unit = {},
-        loadingType: Int = 103,
-        showErrorType: Int = 202,
+        loadingType: Int = NetRequestState.NONE_LOADING,
+        showErrorType: Int = NetRequestState.TOAST_ERROR,
         error: (NetRequestState.ErrorData) -> Unit = {},
         isShowViewErrorRetry: Boolean = false,
-        isDissmissDiaEnd: Boolean = true
+        isDismissDiaEnd: Boolean = true
     ): Job {
         return lifecycleScope.launch {
             // The launch dies with the activity's lifecycle, so callbacks never run after destroy.
@@ -238,19 +237,17 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
             val response = withContext(Dispatchers.IO) { block() }
             var errorCode = ""
             var errorMsg = ""
-            // With isDissmissDiaEnd false the loading state stays as set until a later request or
-            // an error path sets 103.
-            if (isDissmissDiaEnd) {
-                viewModel.showLoadingType.value = 103
+            // With isDismissDiaEnd false the loading state stays as set until a later request or
+            // an error path sets NONE_LOADING.
+            if (isDismissDiaEnd) {
+                viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
             }
             when (response) {
                 is ApiResponse.Success -> {
                     response.data?.let { success(it) }
                 }
                 is ApiResponse.Failure.Error -> {
-                    // The cast throws if the mapper returns any other type, which cancels this
-                    // launch before the loading state is reset.
-                    val errorResponse = ErrorResponseMapper.map(response) as PokemonErrorResponse
+                    val errorResponse = ErrorResponseMapper.map(response)
                     errorCode = "m" + errorResponse.code
                     errorMsg = "[Code: ${errorResponse.code}]: ${errorResponse.message}"
                 }
@@ -275,28 +272,28 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
                 "SIGN_REPEAT" -> {
                     EventBus.getDefault()
                         .post(OverTimeEvent(errorMsg))
-                    viewModel.showLoadingType.value = 103
+                    viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
                     error(NetRequestState.ErrorData(errorMsg, errorCode))
                     return@launch
                 }
                 "OVER_TIME" -> {
                     EventBus.getDefault()
                         .post(OverTimeEvent(errorMsg))
-                    viewModel.showLoadingType.value = 103
+                    viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
                     error(NetRequestState.ErrorData(errorMsg, errorCode))
                     return@launch
                 }
                 "RESET" -> {
                     EventBus.getDefault().post(ResetTokenEvent(errorMsg))
-                    viewModel.showLoadingType.value = 103
+                    viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
                     error(NetRequestState.ErrorData(errorMsg, errorCode))
                     return@launch
                 }
                 "CLIENT" -> {
                     try {
-                        viewModel.showLoadingType.value = 103
+                        viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
                         viewModel.showErrorInfo.value =
-                            NetRequestState.ErrorMsg(205, errorMsg, false)
+                            NetRequestState.ErrorMsg(NetRequestState.DIALOG_CLIENT_ERROR, errorMsg, false)
                     } catch (e: Exception) {
                     }
                     return@launch
@@ -312,9 +309,9 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
                     errorMsg = "Network Error"
                 }
                 errorMsg = "Network Error"
-                // Only 201 and 204 raise a view-level error; the default 202 leaves display to the
-                // error callback.
-                if (showErrorType == 201 || showErrorType == 204) {
+                // Only VIEW_ERROR and DIALOG_ERROR raise a view-level error; the default TOAST_ERROR
+                // leaves display to the error callback.
+                if (showErrorType == NetRequestState.VIEW_ERROR || showErrorType == NetRequestState.DIALOG_ERROR) {
                     viewModel.showErrorInfo.value =
                         NetRequestState.ErrorMsg(showErrorType, errorMsg, isShowViewErrorRetry)
                 }
@@ -322,7 +319,7 @@ abstract class BaseActivity<T : ViewDataBinding, VM : com.telvolio.fast.base.Bas
             // A failed request always gets errorMsg set to "Network Error" above, so this runs the
             // error callback once for every failure. A success runs neither block.
             if (errorMsg != "") {
-                viewModel.showLoadingType.value = 103
+                viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
                 error(NetRequestState.ErrorData(errorMsg, errorCode))
 
             }

@@ -19,7 +19,6 @@ import com.telvolio.fast.BuildConfig
 import com.telvolio.fast.R
 import com.telvolio.fast.activites.MainFragActivity
 import com.telvolio.fast.mapper.ErrorResponseMapper
-import com.telvolio.fast.mapper.PokemonErrorResponse
 import com.telvolio.fast.model.OverTimeEvent
 import com.telvolio.fast.model.ResetTokenEvent
 import com.telvolio.fast.util.ext.queryHistoryAsync
@@ -48,7 +47,7 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
             if (activity !is MainFragActivity) {
                 null
             } else {
-                activity as MainFragActivity?
+                activity
             }
         } else {
             null
@@ -113,23 +112,23 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
         // Observers bind to viewLifecycleOwner so they are removed with the view and re-added on
         // each onViewCreated without duplicates.
         viewModel.showLoadingType.observe(viewLifecycleOwner) { it ->
-            if (it == 102) {
+            if (it == NetRequestState.DIALOG_LOADING) {
                 showLoading("Loading...")
-            } else if (it == 101) {
+            } else if (it == NetRequestState.VIEW_LOADING) {
                 statusViewManager?.onLoad()
-            } else if (it == 103) {
+            } else if (it == NetRequestState.NONE_LOADING) {
                 dismissLoading()
                 statusViewManager?.onSuccess()
             }
         }
         viewModel.showErrorInfo.observe(viewLifecycleOwner) { errorMsg ->
-            if (errorMsg.showErrorType == 201) {
+            if (errorMsg.showErrorType == NetRequestState.VIEW_ERROR) {
                 val errorMsgBean = ErrorMsgBean()
                 errorMsgBean.canRetry = errorMsg.isShowRetry
                 errorMsgBean.errorMsg = errorMsg.msg
 
                 statusViewManager?.onNoNet(errorMsgBean, this)
-            } else if (errorMsg.showErrorType == 204) {
+            } else if (errorMsg.showErrorType == NetRequestState.DIALOG_ERROR) {
                 XPopup.Builder(requireActivity()).isDestroyOnDismiss(true)
                     .dismissOnTouchOutside(false).asConfirm(
                         "提示",
@@ -267,7 +266,7 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
 
     protected open fun setTopRightIcon(drawId: Int, fast: Long = 500, onClick: () -> Unit = {}) {
         // view!! throws when called before onCreateView or after onDestroyView.
-        val ivTopRight = (view!!.findViewById<View>(R.id.top_iv_right) as ImageView)
+        val ivTopRight = view!!.findViewById<ImageView>(R.id.top_iv_right)
         ivTopRight.visibility = View.VISIBLE
         Glide.with(this).load(drawId).into(ivTopRight)
 
@@ -281,7 +280,7 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
     }
 
     protected open fun setTopRightIcon(drawId: Int, onClick: () -> Unit = {}) {
-        val ivTopRight = (view!!.findViewById<View>(R.id.top_iv_right) as ImageView)
+        val ivTopRight = view!!.findViewById<ImageView>(R.id.top_iv_right)
         ivTopRight.visibility = View.VISIBLE
         Glide.with(this).load(drawId).into(ivTopRight)
         ivTopRight.setOnClickListener {
@@ -296,8 +295,8 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
     }
 
     protected open fun setTopTitle(view: View, title: String, isShowBak: Boolean = false) {
-        val ivTopLeft = view!!.findViewById<View>(R.id.top_left) as ImageView
-        val tvTopTitle = view!!.findViewById<View>(R.id.top_title) as TextView
+        val ivTopLeft = view.findViewById<ImageView>(R.id.top_left)
+        val tvTopTitle = view.findViewById<TextView>(R.id.top_title)
         tvTopTitle.text = title
         if (isShowBak) {
             ivTopLeft.visibility = View.VISIBLE
@@ -309,7 +308,7 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
     }
 
     protected open fun setTopTitle(isShow: Boolean = false) {
-        val topView = (view!!.findViewById<View>(R.id.top_view) as FrameLayout)
+        val topView = view!!.findViewById<FrameLayout>(R.id.top_view)
         if (isShow) {
             topView.visibility = View.VISIBLE
         } else {
@@ -331,16 +330,16 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
     fun <T : Any> request(
         block: suspend () -> ApiResponse<T>,
         success: (data: T) -> Unit = {},
-        loadingType: Int = 103, //Loading类型
-        showErrorType: Int = 202,//Error View Show type
+        loadingType: Int = NetRequestState.NONE_LOADING, //Loading类型
+        showErrorType: Int = NetRequestState.TOAST_ERROR,//Error View Show type
         error: (NetRequestState.ErrorData) -> Unit = {},
         isShowViewErrorRetry: Boolean = false,
         isDismissDiaEnd: Boolean = true
     ): Job {
         return lifecycleScope.launch {
-            // 103 is the dismiss value, so the default loadingType shows nothing; 102 opens the
-            // dialog and 101 the status view loading state.
-            if (loadingType != 103) {
+            // NONE_LOADING is the dismiss value, so the default loadingType shows nothing;
+            // DIALOG_LOADING opens the dialog and VIEW_LOADING the status view loading state.
+            if (loadingType != NetRequestState.NONE_LOADING) {
                 viewModel.showLoadingType.value = loadingType
             }
             // block runs on the IO dispatcher, while the LiveData writes and callbacks after it
@@ -351,9 +350,9 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
             var errorMsg = ""
             var code = ""
             // With isDismissDiaEnd false the loading stays up on success; on a shown error it is
-            // still cleared to 103 below.
+            // still cleared to NONE_LOADING below.
             if (isDismissDiaEnd) {
-                viewModel.showLoadingType.value = 103
+                viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
             }
 
             when (result) {
@@ -363,11 +362,9 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
 
             when (result) {
                 is ApiResponse.Failure.Error -> result.run {
-                    // Only the Error branch maps through ErrorResponseMapper; the cast assumes the
-                    // mapper returns a PokemonErrorResponse and throws ClassCastException inside
-                    // the coroutine otherwise. The code becomes "m" plus the server code, e.g.
-                    // server code 401 gives "m401".
-                    val errorResponse = ErrorResponseMapper.map(this) as PokemonErrorResponse
+                    // Only the Error branch maps through ErrorResponseMapper. The code becomes "m"
+                    // plus the server code, e.g. server code 401 gives "m401".
+                    val errorResponse = ErrorResponseMapper.map(this)
                     code = "m" + errorResponse.code;
                     errorMsg = "[Code: ${errorResponse.code}]: ${errorResponse.message}"
                 }
@@ -390,19 +387,19 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
             when(code){
                 "SIGN_REPEAT"->{
                     EventBus.getDefault().post(OverTimeEvent(errorMsg))
-                    viewModel.showLoadingType.value = 103
+                    viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
                     error(NetRequestState.ErrorData(errorMsg, code))
                 }
                 "RESET"->{
                     EventBus.getDefault().post(ResetTokenEvent(errorMsg))
-                    viewModel.showLoadingType.value = 103
+                    viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
                     error(NetRequestState.ErrorData(errorMsg, code))
                 }
                 "CLIENT"->{
                 }
                 "OVER_TIME"->{
                     EventBus.getDefault().post(OverTimeEvent(errorMsg))
-                    viewModel.showLoadingType.value = 103
+                    viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
                     error(NetRequestState.ErrorData(errorMsg, code))
                 }
                 else ->{
@@ -416,16 +413,16 @@ abstract class BaseFragment<BINDING : ViewDataBinding, VM : BaseViewModel>(open 
                         } else {
                             errorMsg
                         }
-                        // Only types 201 (status error view) and 204 (confirm popup) are shown by
-                        // registorDefUIChange; the default 202 leaves the display to the error
-                        // callback.
-                        if (showErrorType == 201 || showErrorType == 204) {
+                        // Only types VIEW_ERROR (status error view) and DIALOG_ERROR (confirm popup)
+                        // are shown by registorDefUIChange; the default TOAST_ERROR leaves the
+                        // display to the error callback.
+                        if (showErrorType == NetRequestState.VIEW_ERROR || showErrorType == NetRequestState.DIALOG_ERROR) {
                             viewModel.showErrorInfo.value =
                                 NetRequestState.ErrorMsg(showErrorType, errorMsg, isShowViewErrorRetry)
                         }
                     }
                     if (errorMsg != "") {
-                        viewModel.showLoadingType.value = 103
+                        viewModel.showLoadingType.value = NetRequestState.NONE_LOADING
                         error(NetRequestState.ErrorData(errorMsg, code))
                     }
                 }

@@ -15,6 +15,7 @@ import com.telvolio.fast.R
 import com.telvolio.fast.modle.NodesBean
 import com.telvolio.fast.util.AESOperator
 import com.telvolio.fast.util.DisplayUtil
+import com.telvolio.fast.util.Utils
 import com.telvolio.fast.util.ext.init
 import com.telvolio.fast.widget.CustomLoadMoreView
 import com.skydoves.sandwich.ApiResponse
@@ -50,11 +51,11 @@ abstract class BaseListFragment<T : ViewDataBinding, VM : BaseViewModel, BEAN, I
      */
     private var pageIndex = 1
     /**
-     * 103 marks a load-more request; loadListData overwrites this after the first page past 1, so
-     * later first-page loads also pass 103 unless adapter data is empty.
+     * NONE_LOADING marks a load-more request; loadListData overwrites this after the first page past
+     * 1, so later first-page loads also pass NONE_LOADING unless adapter data is empty.
      */
-    protected open var loadType = 101
-    protected open var errorType = 202
+    protected open var loadType = NetRequestState.VIEW_LOADING
+    protected open var errorType = NetRequestState.TOAST_ERROR
 
     /**
      * 列表数据设置完成后回调
@@ -115,15 +116,15 @@ abstract class BaseListFragment<T : ViewDataBinding, VM : BaseViewModel, BEAN, I
         // before page 1 arrives.
         adapter.loadMoreModule.isEnableLoadMore = pageIndex != 1 && isEnableLoadMore
         if (pageIndex > 1) {
-            loadType = 103
+            loadType = NetRequestState.NONE_LOADING
         }
         val map = hashMapOf<String, Any>()
         map["page"] = pageIndex.toString()
         map["uuid"] = CacheUtil.getUUId()
-        map["nci"] =com.telvolio.fast.util.Utils.getNci()
+        map["nci"] =Utils.getNci()
         request({ getListRequestService(map) }, {
-            val byte = AESOperator.aesDecrypt(it as String?)
-            val bean = Gson().fromJson(byte, NodesBean::class.java)
+            val json = AESOperator.aesDecrypt(it as String?)
+            val bean = Gson().fromJson(json, NodesBean::class.java)
             try {
                 swipeLayout?.isRefreshing = false
                 // A response without page info is treated as the whole list: it replaces the data
@@ -189,7 +190,7 @@ abstract class BaseListFragment<T : ViewDataBinding, VM : BaseViewModel, BEAN, I
         }, if (pageIndex == 1 && adapter.data.size == 0) {
             loadType      //页面初始化的时候
         } else {
-            103//加载更多
+            NetRequestState.NONE_LOADING//加载更多
         }, errorType, {
             loadFailed()
         })

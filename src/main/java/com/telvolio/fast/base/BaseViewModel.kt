@@ -40,7 +40,7 @@ open class BaseViewModel : BindingViewModel() {
      * 显示Toast
      */
     private fun showToast(msg: String?) {
-        val toast = Toast.makeText(BaseApp.appContext, msg ?: "", Toast.LENGTH_LONG).apply {
+        Toast.makeText(BaseApp.appContext, msg ?: "", Toast.LENGTH_LONG).apply {
             setGravity(Gravity.CENTER, 0, 0)
             show()
         }
@@ -143,7 +143,7 @@ open class BaseViewModel : BindingViewModel() {
     }
 
     fun showShortToast(msg: String?) {
-        val toast = Toast.makeText(BaseApp.appContext, msg ?: "", Toast.LENGTH_SHORT).apply {
+        Toast.makeText(BaseApp.appContext, msg ?: "", Toast.LENGTH_SHORT).apply {
             setGravity(Gravity.CENTER, 0, 0)
             show()
         }
