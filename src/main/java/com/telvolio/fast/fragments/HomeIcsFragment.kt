@@ -867,7 +867,7 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
 
     private fun onSelectNodeEvent(it: SelectNodeOrAppEvent) {
         // App-selection events matter only while a connection is active.
-        if (it.msg == "MSG_SELECT_APP") {
+        if (it.msg == SelectNodeOrAppEvent.MSG_APP) {
             if (!vpnStart) {
                 return
             }

@@ -232,7 +232,7 @@ class SelectAppFragment : Hilt_SelectAppFragment<FragmentSetAppBinding, BaseView
                 }
                 model!!.selectNodeOrApp(
                     SelectNodeOrAppEvent(
-                        "MSG_SELECT_APP",
+                        SelectNodeOrAppEvent.MSG_APP,
                     )
                 )
             }
