@@ -224,19 +224,19 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
                     delay(if (dur > 8 * 1000) 8 * 1000L else dur.toLong())
                 }
 
-                gifStart2?.let { gift2 ->
+                gifStart2?.let { loopGif ->
 
                     gifStart1?.stop()
                     val dur = gifStart1?.duration ?: 0
                     // A loop count of 1000 keeps the looping part running for the whole connect
                     // wait.
-                    gift2.loopCount = 1000
-                    gift2.speed = 1.3F
+                    loopGif.loopCount = 1000
+                    loopGif.speed = 1.3F
                     // Starts 5 ms before the end of gifStart1's length, or at that length when it
                     // is 5 ms or shorter.
-                    gift2.seekTo(if (dur > 5) dur - 5 else dur)
-                    gift2.start()
-                    binding.ivConnect.setImageDrawable(gift2)
+                    loopGif.seekTo(if (dur > 5) dur - 5 else dur)
+                    loopGif.start()
+                    binding.ivConnect.setImageDrawable(loopGif)
                 }
             } ?: gifStart2?.let {
                 it.loopCount = 1000
@@ -336,12 +336,12 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
                 var f = 64 * l
                 // Strictly greater, so a chunk ending exactly at the string's end gets no trailing
                 // newline; a 128-char value becomes two lines, the second without "\n".
-                var l1 = if (key.length > f) {
+                var keyLine = if (key.length > f) {
                     key.substring((l - 1) * 64, 64 * l) + "\n"
                 } else {
                     key.substring((l - 1) * 64, key.length)
                 }
-                keyStr += l1
+                keyStr += keyLine
             }
             var certStr = ""
             var certF = cert.length / 64
@@ -350,12 +350,12 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
             }
             for (c in 1..certF) {
                 var f = 64 * c
-                var l2 = if (cert.length > f) {
+                var certLine = if (cert.length > f) {
                     cert.substring((c - 1) * 64, 64 * c) + "\n"
                 } else {
                     cert.substring((c - 1) * 64, cert.length)
                 }
-                certStr += l2
+                certStr += certLine
             }
             var caF = ca.length / 64
             if (ca.length % 64 != 0) {
@@ -363,14 +363,14 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
             }
             for (d in 1..caF) {
                 var f = 64 * d
-                var l3 = if (ca.length > f) {
+                var caLine = if (ca.length > f) {
                     ca.substring((d - 1) * 64, 64 * d) + "\n"
                 } else {
                     ca.substring((d - 1) * 64, ca.length)
                 }
                 // The CA body collects straight into fileResult, which is reused as the {{ca}}
                 // substitution value before being overwritten by the finished config.
-                fileResult += l3
+                fileResult += caLine
             }
             vpnReconnectCount++
             var nodePort = if (isAddPort) node.node_port.toInt() + (100 * vpnReconnectCount) else node.node_port.toInt()
@@ -602,8 +602,8 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
             intent.setAction(Intent.ACTION_SEND)
             intent.setType("text/plain")
             intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + requireActivity().packageName)
-            val intent4 = Intent.createChooser(intent, getString(R.string.app))
-            startActivity(intent4)
+            val chooser = Intent.createChooser(intent, getString(R.string.app))
+            startActivity(chooser)
         }
         binding.idHomeDrawerView.ltResume.setOnClickListener {
             mainActivity()?.queryHistoryAsync(true)
@@ -1005,10 +1005,10 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
             showToast(getString(R.string.cannot_start_vpn_not_configured))
             return
         }
-        val disconnectVPN = Intent(requireContext(), LaunchVPN::class.java)
-        disconnectVPN.putExtra("com.telvolio.fast.shortcutProfileUUID", vpnprofile.uuidString)
-        disconnectVPN.putExtra("com.telvolio.fast.start_reason", "VPN started from homescreen.")
-        disconnectVPN.action = Intent.ACTION_MAIN
-        startActivity(disconnectVPN)
+        val launchVpn = Intent(requireContext(), LaunchVPN::class.java)
+        launchVpn.putExtra("com.telvolio.fast.shortcutProfileUUID", vpnprofile.uuidString)
+        launchVpn.putExtra("com.telvolio.fast.start_reason", "VPN started from homescreen.")
+        launchVpn.action = Intent.ACTION_MAIN
+        startActivity(launchVpn)
     }
 }
