@@ -382,9 +382,7 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
         }
         if (isSendLog) {
             (activity as? MainFragActivity)?.let {
-                run {
-                    postConnectLog(0)
-                }
+                postConnectLog(0)
             }
         }
         return fileResult
@@ -724,8 +722,7 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
             // The cast throws for non-AnimationDrawable images; the catch skips that step.
             var drawable = binding.ivConnect.drawable as AnimationDrawable
             drawable.selectDrawable(0)
-            var drawable1 = binding.ivConnect.drawable as AnimationDrawable
-            drawable1.stop()
+            drawable.stop()
         } catch (e: Exception) {
         }
         binding.ivConnect.clearAnimation()
@@ -941,15 +938,15 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
                                     // 999999 means no ping. A node replaces the best one when its
                                     // ping is lower, or when the best one has none and this one
                                     // has a positive ping.
-                                    if (node.ping != 999999 && node.ping < clazz?.bestNode?.ping ?: 999999) {
+                                    if (node.ping != 999999 && node.ping < clazz.bestNode?.ping ?: 999999) {
                                         clazz.bestNode = node
-                                    } else if (node.ping > 0 && (clazz?.bestNode?.ping ?: 999999) == 999999) {
+                                    } else if (node.ping > 0 && (clazz.bestNode?.ping ?: 999999) == 999999) {
                                         clazz.bestNode = node
                                     }
                                 }
                                 for (nClazz in App.autoSelectNodeList) {
                                     if (nClazz.getClass_id() == clazz.getClass_id()) {
-                                        nClazz?.bestNode = clazz.bestNode
+                                        nClazz.bestNode = clazz.bestNode
                                     }
                                 }
                             }

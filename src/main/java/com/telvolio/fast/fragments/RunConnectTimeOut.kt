@@ -35,8 +35,7 @@ suspend fun HomeIcsFragment.runConnectTimeOut(isSendLog:Boolean,t:Long,) {
         vpnReconnectCount = 0
         sendFailCount = 0
         resetConnectView()
-        val isShowing = isShowPopupView
-        if (!isShowing) {
+        if (!isShowPopupView) {
             showTimeOutView()
         }
 

@@ -3,7 +3,6 @@ package com.telvolio.fast.fragments
 import kotlinx.coroutines.delay
 
 suspend fun HomeIcsFragment.waitForGifEnd() {
-    val gifStart1 = gifStart1
     val duration = gifStart1?.duration ?: 0
     // Ends the wait 5 ms early when possible, e.g. a duration of 1000 waits 995. A missing image
     // waits 0.
