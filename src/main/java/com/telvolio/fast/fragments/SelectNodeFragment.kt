@@ -108,7 +108,7 @@ class SelectNodeFragment :
         logmessage: String?,
         localizedResId: Int,
         level: ConnectionStatus?,
-        Intent: Intent?
+        intent: Intent?
     ) {
         App.vpnStatus = state
     }
@@ -199,7 +199,7 @@ class SelectNodeFragment :
                 App.nowSelectClazzGroupNode?.let { LogUtil.e(it.class_name) }
                 // Leaving while connected keeps the current node. Otherwise the node marked in the
                 // list is pushed to the activity before going back.
-                if ("CONNECTED" != App.vpnStatus && adapter.data.isNotEmpty() && adapter.data.isNotEmpty() && adapter.data.size > 0) {
+                if ("CONNECTED" != App.vpnStatus && adapter.data.isNotEmpty()) {
                     val selectNode = adapter.data.getSelectNode()
                     if (selectNode != null) {
                         this.mainActivity()?.setSelectNode(selectNode, false)
@@ -300,7 +300,7 @@ class SelectNodeFragment :
         refreshData()
         nodeAdapter.addChildClickViewIds(R.id.lt_left,R.id.lt_right)
         adapter.setOnItemChildClickListener { _, view, position ->
-            val item = adapter.getItem(position) as NodesBean.ClazzGroupNode
+            val item = adapter.getItem(position)
             when (view.id) {
                 R.id.lt_left -> {
                     // Groups whose free time has ended do nothing on a left tap. The auto group
@@ -390,7 +390,7 @@ class SelectNodeFragment :
             getMultiTypeDelegate()?.let {
                 //代表多布局添加多itemType，可以addItemType多个
                 it.addItemType(clazz_hint, R.layout.item_notice_node)
-                    ?.addItemType(clazz_normal, R.layout.item_select_server_group)
+                    .addItemType(clazz_normal, R.layout.item_select_server_group)
             }
         }
 
@@ -582,8 +582,8 @@ class SelectNodeFragment :
                         // The stored position is looked up from the item, because the position of
                         // the bound holder is not captured in this click closure.
                         App.selectNodePosition = this@NodeListAdapter.getItemPosition(item)
-                        parentFragment.adapter?.data?.setSelect()
-                        parentFragment.adapter?.notifyItemRangeChanged(
+                        parentFragment.adapter.data.setSelect()
+                        parentFragment.adapter.notifyItemRangeChanged(
                             0, parentFragment.adapter.data.size
                         )
                         parentFragment.goBack()
