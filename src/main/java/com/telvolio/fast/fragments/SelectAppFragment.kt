@@ -47,7 +47,7 @@ class SelectAppFragment : Hilt_SelectAppFragment<FragmentSetAppBinding, BaseView
     private fun initView() {
         swipeLayout?.isEnabled = false
 
-        val packageManager = App.appContext!!.packageManager
+        val packageManager = App.appContext.packageManager
 
         lifecycleScope.launch {
             showProgress()
@@ -66,19 +66,17 @@ class SelectAppFragment : Hilt_SelectAppFragment<FragmentSetAppBinding, BaseView
             // labels from the package manager, which is slow for hundreds of apps.
             withContext(Dispatchers.IO){
                 // sort by app label
-                list.sortWith { realProcess1, realProcess2 ->
+                list.sortWith { pkg1, pkg2 ->
                     var result = 0
                     // If a label lookup throws, the pair compares as equal (0) and sorting
                     // continues instead of aborting the whole list.
                     try {
-                        val name1=App.appContext!!.packageManager.getApplicationLabel(realProcess1.app).toString()
-                        val name2=App.appContext!!.packageManager.getApplicationLabel(realProcess2.app).toString()
-                        val comparator: Comparator<*> = Collator.getInstance(Locale.CHINESE)
-                        @Suppress("UNCHECKED_CAST")
-                        val comparator2 = comparator as Comparator<Any?>
+                        val name1=App.appContext.packageManager.getApplicationLabel(pkg1.app).toString()
+                        val name2=App.appContext.packageManager.getApplicationLabel(pkg2.app).toString()
+                        val comparator = Collator.getInstance(Locale.CHINESE)
                         // Collator compares with Chinese-locale rules, so mixed Chinese and Latin
                         // labels sort by that locale's ordering instead of by raw code points.
-                        result = comparator2.compare(name1, name2)
+                        result = comparator.compare(name1, name2)
                     } catch (e: Exception) {
                     }
                     return@sortWith result
@@ -87,9 +85,9 @@ class SelectAppFragment : Hilt_SelectAppFragment<FragmentSetAppBinding, BaseView
 
             adapter.setList(list)
             // The progress indicator is dismissed only when the host is a BaseActivity.
-            val first = this@SelectAppFragment.activity
-            if (first is BaseActivity<*, *>) {
-                first.dismissProgress()
+            val activity = this@SelectAppFragment.activity
+            if (activity is BaseActivity<*, *>) {
+                activity.dismissProgress()
             }
         }
 
@@ -159,9 +157,9 @@ class SelectAppFragment : Hilt_SelectAppFragment<FragmentSetAppBinding, BaseView
             LoadMoreModule {
 
             override fun convert(holder: BaseViewHolder, item: NodesBean.PkgInfo) {
-                holder.setText(R.id.tv_name, App.appContext!!.packageManager.getApplicationLabel(item.app).toString())
+                holder.setText(R.id.tv_name, App.appContext.packageManager.getApplicationLabel(item.app).toString())
                 Glide.with(this@SelectAppFragment)
-                    .load(item.app.loadIcon(App.appContext!!.packageManager))
+                    .load(item.app.loadIcon(App.appContext.packageManager))
                     .into(holder.getView<ImageView>(R.id.iv_icon))
 
                 // 更新复选框状态
@@ -178,9 +176,9 @@ class SelectAppFragment : Hilt_SelectAppFragment<FragmentSetAppBinding, BaseView
         // Dismissing the progress indicator here covers the case where the view is destroyed
         // before the app list finishes loading.
         try {
-            val first = activity
-            if (first is BaseActivity<*, *>) {
-                first.dismissProgress()
+            val activity = activity
+            if (activity is BaseActivity<*, *>) {
+                activity.dismissProgress()
             }
         }catch (e:Exception){
         }
