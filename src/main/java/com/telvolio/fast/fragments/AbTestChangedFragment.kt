@@ -38,7 +38,7 @@ class AbTestChangedFragment : Hilt_AbTestChangedFragment<FragmentAbTestChangedBi
     }
 
     private fun initView() {
-        binding?.let { vb ->
+        binding.let { vb ->
             vb.llTabGroup.removeAllViews()
             var str = CacheUtil.getABTestSlot()
             if (TextUtils.isEmpty(str)) {
@@ -111,7 +111,7 @@ class AbTestChangedFragment : Hilt_AbTestChangedFragment<FragmentAbTestChangedBi
     }
 
     private fun clickAndSelected(view: TextView) {
-        binding?.apply {
+        binding.apply {
             for (i in 0 until llTabGroup.childCount) {
                 val temp = llTabGroup.getChildAt(i)
                 if (temp is TextView) {
@@ -144,7 +144,7 @@ class AbTestChangedFragment : Hilt_AbTestChangedFragment<FragmentAbTestChangedBi
         // A new adapter is built on each tab switch; myAdapter is only initialised once this runs,
         // so grid clicks before then would throw.
         myAdapter = MyAdapter()
-        binding?.gridView?.apply {
+        binding.gridView.apply {
             adapter = myAdapter
             // An index at or past size adds an extra key to groupData, which then shows as an
             // additional grid item.

@@ -31,7 +31,7 @@ open class AboutUsFragment :
 
         setTopTitle(view, getString(R.string.setting_6), true)
 
-        binding?.tvVersion?.let {
+        binding.tvVersion.let {
             // The version text is a fixed literal rather than being read from the package info.
             val strVersion = getString(R.string.setting_about_version) + " 1.16"
             it.text = strVersion
