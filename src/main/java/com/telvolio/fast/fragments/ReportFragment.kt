@@ -95,12 +95,12 @@ open class ReportFragment : Hilt_ReportFragment<FragmentConnectReportBinding, Ba
                 val bIn = diffIn / interval
                 val bOut = diffOut / interval
                 val resources = this@ReportFragment.requireActivity().resources
-                val in1 = OpenVPNService.humanReadableByteCount2(bIn, resources)
-                val out1 = OpenVPNService.humanReadableByteCount2(bOut, resources)
+                val speedIn = OpenVPNService.humanReadableByteCount2(bIn, resources)
+                val speedOut = OpenVPNService.humanReadableByteCount2(bOut, resources)
                 // The formatted count is expected as "number unit"; anything not splitting into
                 // exactly two parts shows "--" and "B/s".
-                val splitIn = in1.split(" ")
-                val splitOut = out1.split(" ")
+                val splitIn = speedIn.split(" ")
+                val splitOut = speedOut.split(" ")
                 if (splitIn.isNotEmpty() && splitIn.size == 2) {
                     binding.tvIn.text = splitIn[0]
                     binding.tvInUnit.text = splitIn[1]
