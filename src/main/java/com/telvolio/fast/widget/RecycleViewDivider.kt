@@ -78,18 +78,16 @@ class RecycleViewDivider : RecyclerView.ItemDecoration {
         val noDraw = hasHeadView && childAdapterPosition == 0
         val noDrawFooter = hasFooterView && childAdapterPosition == childSize - 1
         if (noDraw || noDrawFooter) {
-            // Indexed assignment calls Rect.set(left, top, right, bottom), so this is set(0, 0, 0,
-            // 0). Only the bottom offset is given by the right-hand side.
-            outRect[0, 0, 0] = 0
+            outRect.set(0, 0, 0, 0)
             return
         }
         // The last item gets no offset. For example, with 5 items childSize is 4, and positions 0
         // to 3 get mDividerHeight below them, or to their right in a horizontal list.
         if (childAdapterPosition != childSize) {
             if (mOrientation == RecyclerView.VERTICAL) {
-                outRect[0, 0, 0] = mDividerHeight
+                outRect.set(0, 0, 0, mDividerHeight)
             } else {
-                outRect[0, 0, mDividerHeight] = 0
+                outRect.set(0, 0, mDividerHeight, 0)
             }
         }
     }
