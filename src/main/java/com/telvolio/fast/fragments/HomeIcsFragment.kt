@@ -759,10 +759,10 @@ class HomeIcsFragment : Hilt_HomeIcsFragment<FragmentHomeBinding, BaseViewModel>
         lifecycleScope.launch {
             try {
                 if (connectedAndUpdateByte) {
-                    val down = requireActivity().resources
+                    val resources = requireActivity().resources
                     // Halves the per-interval byte difference.
-                    val speedDownload = OpenVPNService.humanReadableByteCount2(diffIn / 2, down)
-                    val speedUpload = OpenVPNService.humanReadableByteCount2(diffOut / 2, down)
+                    val speedDownload = OpenVPNService.humanReadableByteCount2(diffIn / 2, resources)
+                    val speedUpload = OpenVPNService.humanReadableByteCount2(diffOut / 2, resources)
                     val speedDownloadBody = speedDownload.split(" ")
                     val speedUploadBody = speedUpload.split(" ")
                     // Formatted values are expected as "number unit"; any other shape shows "--".

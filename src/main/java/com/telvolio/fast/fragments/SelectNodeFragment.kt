@@ -211,9 +211,9 @@ class SelectNodeFragment :
         }
         setTopRightIcon(R.mipmap.refresh, 1000L) {
             (requireActivity() as MainFragActivity).getNodes()
-            val ms: Animation = AnimationUtils.loadAnimation(requireActivity(), R.anim.loading_anim)
+            val anim: Animation = AnimationUtils.loadAnimation(requireActivity(), R.anim.loading_anim)
             imageRefresh = view.findViewById(R.id.top_iv_right)
-            imageRefresh?.startAnimation(ms)
+            imageRefresh?.startAnimation(anim)
             delayLoadData()
         }
         binding.ivGoPremium.setOnClickListener {
