@@ -3,7 +3,7 @@ package com.telvolio.fast.fragments
 import com.telvolio.fast.R
 
 /**
- * Shows the start image over 200 ms as a callback, with nothing run afterwards.
+ * Shows the start image, repeated 200 times, as a callback, with nothing run afterwards.
  */
 class ShowStartImage(private val fragment: HomeIcsFragment) : () -> Unit {
     override fun invoke() {
