@@ -35,8 +35,8 @@ class AdManager private constructor() {
     companion object {
         private var instance: AdManager? = null
         private fun getInstance(): AdManager {
-            if (Companion.instance == null) Companion.instance = AdManager()
-            return Companion.instance as AdManager
+            if (instance == null) instance = AdManager()
+            return instance as AdManager
         }
 
         /**
@@ -44,7 +44,7 @@ class AdManager private constructor() {
          */
         @Synchronized
         fun get(): AdManager {
-            return Companion.getInstance()
+            return getInstance()
         }
     }
 
@@ -207,8 +207,8 @@ class AdManager private constructor() {
     private fun releaseInterstitialAd() {
         // Goes through the shared instance. Because the constructor is private, this is the same
         // object as this one.
-        if (Companion.get().mInterstitialAd != null) {
-            Companion.get().mInterstitialAd = null
+        if (get().mInterstitialAd != null) {
+            get().mInterstitialAd = null
             showLog("插页式实体已经释放")
         }
     }
@@ -249,16 +249,15 @@ class AdManager private constructor() {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Uses adjustStreamVolume with ADJUST_MUTE from API 23. Older releases save the current
         // music volume so unMute can restore it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             audioManager.adjustStreamVolume(
-                Build.VERSION_CODES.CUPCAKE,
+                AudioManager.STREAM_MUSIC,
                 AudioManager.ADJUST_MUTE,
                 0
             )
         } else {
             try {
-                var mCurVolumn = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) //获取当前值
-                voiceValue = mCurVolumn
+                voiceValue = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) //获取当前值
                 audioManager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_MUTE,
@@ -270,7 +269,7 @@ class AdManager private constructor() {
                     // This fallback mutes only a new, unattached MediaPlayer, not the stream; the
                     // player is released at once.
                     val mediaPlayer = MediaPlayer()
-                    mediaPlayer.setVolume(0.toFloat(), 0.toFloat())
+                    mediaPlayer.setVolume(0f, 0f)
                     mediaPlayer.release()
                 } catch (e: Exception) {
                 }
@@ -281,12 +280,12 @@ class AdManager private constructor() {
     fun unMute(context: Context) {
         val audioManager =
             context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Restores one second later. For API 22 and below, voiceValue comes from the last
             // doMute call, or 0 if doMute never ran.
             Handler(Looper.getMainLooper()).postDelayed({
                 audioManager.adjustStreamVolume(
-                    Build.VERSION_CODES.CUPCAKE,
+                    AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_UNMUTE,
                     0
                 )

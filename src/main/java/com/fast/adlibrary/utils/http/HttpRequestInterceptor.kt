@@ -49,12 +49,10 @@ class HttpRequestInterceptor : Interceptor {
     private fun sign(timeStamp: String): String? {
         // Two rounds. The second hashes APP plus the timestamp plus the last 8 characters of the
         // first hash. A null first hash appends the text "null".
-        val signa = getMD5ToLow32(Const.APP + timeStamp + Const.APPHeaderSecret)
-        val signb = this.getMD5ToLow32(
-            Const.APP + timeStamp + (if (signa != null) signa.substring(signa.length - 8, signa.length) else null)
+        val firstHash = getMD5ToLow32(Const.APP + timeStamp + Const.APPHeaderSecret)
+        return this.getMD5ToLow32(
+            Const.APP + timeStamp + (if (firstHash != null) firstHash.substring(firstHash.length - 8, firstHash.length) else null)
         )
-
-        return signb
     }
 
     @Throws(IOException::class)
@@ -66,13 +64,13 @@ class HttpRequestInterceptor : Interceptor {
         val signString = sign(timeStampSec.toString())
 
 
-        val compressedRequest: Request = chain.request().newBuilder() // 设置自定义http请求头
+        val request: Request = chain.request().newBuilder() // 设置自定义http请求头
             .header("Content-Type", "application/json;charset=UTF-8")
             .header("T-s", timeStampSec.toString())
             .header("App", Const.APP)
             .header("Sign", signString.toString())
             .header("Pbv", Const.APP_VERSION_NAME)
             .build()
-        return chain.proceed(compressedRequest)
+        return chain.proceed(request)
     }
 }
