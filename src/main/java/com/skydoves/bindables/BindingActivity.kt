@@ -1,7 +1,6 @@
 package com.skydoves.bindables
 
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 
 import androidx.annotation.LayoutRes
@@ -11,8 +10,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
 import com.skydoves.view.StatusViewManager
-
-import kotlin.LazyThreadSafetyMode
 
 /**
  * BindingActivity is a DataBinding Activity with [LayoutRes], which can automatically
@@ -64,7 +61,7 @@ abstract class BindingActivity<T: ViewDataBinding>(
     val decorView = window.decorView
     // Child 0 of android.R.id.content is the layout root set by the binding.
     val rootView =
-      (decorView.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(
+      decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(
         0
       )
     statusViewManager = StatusViewManager.createView(
