@@ -187,8 +187,7 @@ object CacheUtil {
                 uuidStr = UUID.randomUUID().toString()
             }catch (e:Exception){}
             uuid = EncryptUtils.MD5ToLow32(System.currentTimeMillis().toString() + uuidStr)
-            val kv1 = MMKV.defaultMMKV()
-            kv1?.encode("yduuid", uuid)
+            MMKV.defaultMMKV()?.encode("yduuid", uuid)
         }
         // A value already stored in dashed form is returned as is. The rewrite below stores the
         // dashed form, so the formatting runs only once per value.
@@ -203,8 +202,7 @@ object CacheUtil {
         buf.insert(16, "-")
         buf.insert(12, "-")
         buf.insert(8, "-")
-        val kv1 = MMKV.defaultMMKV()
-        kv1?.encode("yduuid", buf.toString())
+        MMKV.defaultMMKV()?.encode("yduuid", buf.toString())
         return buf.toString()
     }
 
