@@ -35,11 +35,11 @@ class ABRandomUtil private constructor() {
             var d1 = 0.0
             var d2 = 0.0
             for (i in 0 until size) {
-                d1 += prizes[i].toString().toDouble() / sumWeight // 概率范围
+                d1 += prizes[i].toDouble() / sumWeight // 概率范围
                 if (i == 0) {
                     d2 = 0.0;
                 } else {
-                    d2 += prizes[i - 1].toString().toDouble() / sumWeight
+                    d2 += prizes[i - 1].toDouble() / sumWeight
                 }
                 if (randomNum >= d2 && randomNum <= d1) {
                     return i

@@ -103,7 +103,7 @@ class ABTestHelper private constructor() {
             configList.add(25)  // 2
             configList.add(25)  // 3
         }
-        return this.configList
+        return configList
     }
 
     /**
@@ -133,7 +133,6 @@ class ABTestHelper private constructor() {
 
     fun randomSlot(): String {
         val slots = arrayOf("A", "B")
-        var result = ""
         val temp = StringBuilder()
 
         for (i in 0 until 2){
@@ -147,8 +146,7 @@ class ABTestHelper private constructor() {
                 .append(",")
         }
         // Drops the trailing comma, giving for example "A_2,B_0".
-        result = temp.substring(0, (temp.toString().length - 1))
-        return result
+        return temp.substring(0, (temp.toString().length - 1))
     }
 
     fun a(): Int {
