@@ -49,8 +49,8 @@ object QueryParamUtil {
     fun headerSign(timeStamp: String): String {
         // Two-step hash: the last 8 hex chars of MD5(name + ts + secret) are hashed again with the
         // name and timestamp, giving a 32-char lowercase digest.
-        val mdStr256 = EncryptUtils.MD5ToLow32("Photon VPN" + timeStamp + "YOUR_SIGN_SECRET") //MD5("app_name" + timeStamp + key)
-        val scrtStr = mdStr256!!.substring(mdStr256.length - 8, mdStr256.length)
+        val md5Str = EncryptUtils.MD5ToLow32("Photon VPN" + timeStamp + "YOUR_SIGN_SECRET") //MD5("app_name" + timeStamp + key)
+        val scrtStr = md5Str.substring(md5Str.length - 8, md5Str.length)
         val header_sign = "Photon VPN" + timeStamp + scrtStr
         return EncryptUtils.MD5ToLow32(header_sign)
     }
@@ -117,9 +117,9 @@ object QueryParamUtil {
         val params = hashMapOf<String, String>()
         params["first_open_time"] = CacheUtil.getFirstOpenTime()
         params["pbv"] = "1.16" //客户端版本
-        params["osv"] = android.os.Build.VERSION.RELEASE //系统版本
-        params["brand"] = android.os.Build.BRAND //品牌
-        params["model"] = android.os.Build.MODEL //型号
+        params["osv"] = Build.VERSION.RELEASE //系统版本
+        params["brand"] = Build.BRAND //品牌
+        params["model"] = Build.MODEL //型号
         // Seconds, matching the T-s header's unit; recomputed on every call.
         params["_t"] = (System.currentTimeMillis() / 1000).toString() //时间戳
         params["uuid"] = CacheUtil.getUUId()
@@ -132,14 +132,14 @@ object QueryParamUtil {
      * 将参数转成 RequestBody
      *
      * @param map             自定义参数
-     * @param isFilterNumEmpty 是否过滤空值
+     * @param isFilterEmpty 是否过滤空值
      * @return RequestBody
      */
-    fun <T> requestBody(map: HashMap<String, T>, isFilterNumEmpty: Boolean = true): RequestBody {
+    fun <T> requestBody(map: HashMap<String, T>, isFilterEmpty: Boolean = true): RequestBody {
         val jsonObject = JSONObject()
         for ((key, value) in map) {
             // With filtering on, null, empty string and the literal text "null" are all dropped.
-            if (!isFilterNumEmpty) {
+            if (!isFilterEmpty) {
                 jsonObject.put(key, value)
             } else {
                 if (value != null && value != "" && value != "null") {

@@ -23,24 +23,22 @@ class YLHeaderInterceptor : Interceptor {
         val invocation = request.tag(Invocation::class.java)
         return invocation?.method()
     }
-    private fun mockRequest(request: Request, nwqUrl: String): Request {
+    private fun removeFromUrl(request: Request, text: String): Request {
         //原始地址
-        val xc: String = request.url.toString()
-        // Replaces every occurrence of nwqUrl anywhere in the URL, not just the path prefix.
-        val request = request.newBuilder().url(xc.replace(nwqUrl, "")).build()
-        return request
+        val originalUrl: String = request.url.toString()
+        // Replaces every occurrence of text anywhere in the URL, not just the path prefix.
+        return request.newBuilder().url(originalUrl.replace(text, "")).build()
     }
 
     /**
      * 添加公共参数
      */
-    private fun mockRequestPubCommon(request: Request): Request {
+    private fun addPublicParams(request: Request): Request {
         val url = request.url
         // substring(1) drops the leading "&"; it throws if publicCommon is empty.
-        val xc: String = QueryParamUtil.publicCommon.substring(1)
+        val publicParams: String = QueryParamUtil.publicCommon.substring(1)
         // Appends with "?", or with "&" when the URL already has a query string.
-        val request = request.newBuilder().url(if (url.query == null) "$url?$xc" else "$url&$xc").build()
-        return request
+        return request.newBuilder().url(if (url.query == null) "$url?$publicParams" else "$url&$publicParams").build()
     }
 
     private fun ylHeader(method: Method?): YLHeader? {
@@ -60,11 +58,11 @@ class YLHeaderInterceptor : Interceptor {
         val header = ylHeader(method) ?: return chain.proceed(request)
         // isSendPub wins over replace: when both are set, only public parameters are added.
         if (header.disabled && header.isSendPub) {
-            return chain.proceed(mockRequestPubCommon(request))
+            return chain.proceed(addPublicParams(request))
         }
-        val nwqUrl: String? = getData(header.replace)
-        if (header.disabled && nwqUrl != null && nwqUrl.isNotEmpty()) {
-            return chain.proceed(mockRequest(request, nwqUrl))
+        val replace: String? = getData(header.replace)
+        if (header.disabled && replace != null && replace.isNotEmpty()) {
+            return chain.proceed(removeFromUrl(request, replace))
         }
         // A non-empty value short-circuits the chain with a synthetic 200 response whose body is
         // that string; no network call is made.
