@@ -38,10 +38,9 @@ class HttpRequestInterceptor : Interceptor {
                 .header("Pbv", "1.16")
         
         LogUtil.e(requestBuilder.toString())
-        // 执行请求
-        val response = chain.proceed(requestBuilder.build())
         // Headers use header(), so they replace any same-named header already on the request
         // rather than adding a second one.
-        return response
+        // 执行请求
+        return chain.proceed(requestBuilder.build())
     }
 }

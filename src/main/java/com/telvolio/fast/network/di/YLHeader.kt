@@ -1,10 +1,5 @@
 package com.telvolio.fast.network.di
 
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.AnnotationTarget
-import kotlin.annotation.Retention
-import kotlin.annotation.Target
-
 /**
  * Runtime retention is required because YLHeaderInterceptor reads it by reflection from the
  * Retrofit Invocation tag.
